@@ -1,0 +1,153 @@
+package br.com.selmevel.puremobile.business;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.util.Log;
+
+import br.com.selmevel.puremobile.business.starter.InitialDataBusiness;
+import br.com.selmevel.puremobile.core.OperationResult;
+import br.com.selmevel.puremobile.core.abstracts.BusinessAbstract;
+import br.com.selmevel.puremobile.core.exceptions.FailedToConnectServerException;
+import br.com.selmevel.puremobile.core.exceptions.InvalidLoginException;
+import br.com.selmevel.puremobile.core.helpers.DatabaseQuery;
+import br.com.selmevel.puremobile.entity.Usuario;
+import br.com.selmevel.puremobile.repository.database.dao.UsuarioDao;
+import br.com.selmevel.puremobile.repository.network.BackendIntegrator;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+public class LoginBusiness extends BusinessAbstract {
+	private DeviceBusiness deviceBusiness;
+	protected BackendIntegrator backendIntegrator;
+	protected UsuarioBusiness usuarioBusiness;
+	protected UsuarioDao usuarioDao;
+	protected SQLiteDatabase database;
+	private InitialDataBusiness initialDataBusiness;
+
+	public LoginBusiness(Context context) {
+		super(context);
+		this.backendIntegrator = new BackendIntegrator(context);
+		this.database = DatabaseBusiness.getDatabase();
+		this.usuarioDao = new UsuarioDao(database);
+		this.initialDataBusiness = new InitialDataBusiness(context);
+	}
+
+	public interface Query {
+		String SELECT_ULTIMO_LOGIN = "SELECT Usuario.loginUsuario FROM Usuario ORDER BY id ASC";
+	}
+
+	public OperationResult<Usuario> login(String login, String password, Boolean forceInitialSetup) {
+		try {
+			OperationResult<Usuario> operationResult;
+
+			if (backendIntegrator.isInternetAvailable()) {
+				operationResult = loginUsingNetwork(login, password);
+				if (operationResult.getResult() == null) {
+					return operationResult;
+				}
+
+				SessionSingletonBusiness.setUsuario(operationResult.getResult());
+				initialDataBusiness.setup(forceInitialSetup);
+			} else {
+				operationResult = loginUsingDatabase(login, password);
+				SessionSingletonBusiness.setUsuario(operationResult.getResult());
+			}
+
+			return operationResult;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return new OperationResult<Usuario>().withError(e);
+		}
+	}
+
+	private OperationResult<Usuario> loginUsingDatabase(String login, String password) {
+		final Cursor cursor = usuarioDao.query(new DatabaseQuery()
+				.setWhereClause("loginUsuario = upper(?) AND senhaUsuario = ?")
+				.setWhereArgs(new String[]{login.toUpperCase(), password})
+		);
+
+		if (cursor.getCount() > 0) {
+			return new OperationResult<Usuario>().withResult(new Usuario(cursor));
+		} else {
+			return new OperationResult<Usuario>().withError(new InvalidLoginException());
+		}
+	}
+
+	protected OperationResult<Usuario> loginUsingNetwork(String login, String password) throws FailedToConnectServerException {
+		final Map<String, String> params = new HashMap<>();
+		final OperationResult<Usuario> operationResult = new OperationResult<>();
+		params.put("username", login);
+		params.put("password", password);
+
+		JSONObject jsonResponse = backendIntegrator.syncRequest(1, "/auth", params);
+
+		if (jsonResponse.optBoolean("sucesso") && jsonResponse.has("pessoa")) {
+			final Usuario usuario = new Usuario(jsonResponse.optJSONObject("pessoa"));
+			usuario.setTokenUsuario(jsonResponse.optString("result"));
+			usuario.setSenhaUsuario(password);
+
+			usuarioBusiness = new UsuarioBusiness(context);
+			deviceBusiness = new DeviceBusiness(context);
+			try {
+				deviceBusiness.checkUserPermission(usuario);
+
+				database.beginTransaction();
+				usuarioDao.insertWithOnConflict(usuario, SQLiteDatabase.CONFLICT_REPLACE);
+				database.setTransactionSuccessful();
+				SessionSingletonBusiness.setUsuario(usuario);
+
+				return operationResult.withResult(usuario);
+			} catch (Exception e) {
+				e.printStackTrace();
+				throw new FailedToConnectServerException();
+			} finally {
+				if (database.inTransaction()) {
+					database.endTransaction();
+				}
+			}
+		}
+		return operationResult.withError(new InvalidLoginException());
+	}
+
+	@Override
+	protected void finalize() throws Throwable {
+		if (database != null) {
+			super.finalize();
+		}
+	}
+
+	public OperationResult<String> buscarUltimoLogin() {
+		final OperationResult<String> operation = new OperationResult<>();
+		usuarioDao = new UsuarioDao(database);
+
+		try {
+			String loginUsuario = "";
+			database.beginTransaction();
+
+			final Cursor cursor = usuarioDao.rawQuery(Query.SELECT_ULTIMO_LOGIN, null);
+
+			if (cursor.getCount() > 0) {
+				cursor.moveToFirst();
+
+				loginUsuario = cursor.getString(cursor.getColumnIndex("loginUsuario"));
+				Log.i("ultimoLogin", "Cursor: " + cursor.getCount() + "\nPrimeiro usuário: " + cursor.getString(cursor.getColumnIndex("loginUsuario")));
+			}
+
+			operation.withResult(loginUsuario);
+
+			database.setTransactionSuccessful();
+		} catch (Throwable e) {
+			e.printStackTrace();
+			operation.withError(e);
+			Log.i("ultimoLogin", "Erro ao retornar ultimo login. Mensagem: " + e.getMessage());
+		} finally {
+			database.endTransaction();
+		}
+
+		return operation;
+	}
+}
