@@ -117,7 +117,7 @@ public class AtendimentoManager extends ManagerAbstract {
             public void onSuccess(OperationResult operationResult) {
                 Log.e("process", "Vou rodar o processo do business");
                 // Any error in the business result takes precedence over its value.
-                OperationResult<Boolean> result = atendimentoBusiness.concluirAtendimento(atendimentoAtual);
+                OperationResult<Atendimento> result = atendimentoBusiness.concluirAtendimento(atendimentoAtual);
                 if(result.getError() != null){
                     operationResult.withError(result.getError());
                 }else{

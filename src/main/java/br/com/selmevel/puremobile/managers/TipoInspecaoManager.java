@@ -81,7 +81,7 @@ public class TipoInspecaoManager extends ManagerAbstract {
                     public void onLoadFinished(Loader<OperationResult<Map<TipoSangue, Integer>>> loader, OperationResult<Map<TipoSangue, Integer>> data) {
                         // Destroyed before notifying, so a listener that starts another request
                         // can reuse the same id without the random switch.
-                        activity.getLoaderManager().destroyLoader(LOADER_SANGUESATENDIMENTO);
+                        activity.getLoaderManager().destroyLoader(loader.getId());
 
                         if (data.getError() == null) {
                             listener.onSuccess(data.getResult());
@@ -92,7 +92,7 @@ public class TipoInspecaoManager extends ManagerAbstract {
 
                     @Override
                     public void onLoaderReset(Loader<OperationResult<Map<TipoSangue, Integer>>> loader) {
-                        activity.getLoaderManager().destroyLoader(LOADER_SANGUESATENDIMENTO);
+                        activity.getLoaderManager().destroyLoader(loader.getId());
                     }
                 }).forceLoad();
     }

@@ -63,18 +63,18 @@ class RelatorioPendenciaService(override val context: Context): GeradorPdf {
                 if (VerificarInternetService.TemInternetConectada(context)) {
 
                     // Autentica e recupera o token do serviço especificado
-                    while (OutrosLoginApiService.repreToken.isEmpty() && tentativa < maxTentativas) {
+                    while (OutrosLoginApiService.getRepreToken().isEmpty() && tentativa < maxTentativas) {
                         // The loop ends once repreToken is non-empty or after 8 passes. If
                         // repreToken stays empty, token ends as tokenOutroLog and tentativa equals
                         // maxTentativas.
-                        token = OutrosLoginApiService.tokenOutroLog
+                        token = OutrosLoginApiService.getTokenOutroLog()
                         tentativa++
                     }
 
                     // Caso o token tenha sido encontrado, ele será atribuído à variável token
-                    if (OutrosLoginApiService.repreToken.isNotEmpty()) {
+                    if (OutrosLoginApiService.getRepreToken().isNotEmpty()) {
                         // repreToken takes precedence over tokenOutroLog whenever it is set.
-                        token = OutrosLoginApiService.repreToken
+                        token = OutrosLoginApiService.getRepreToken()
                     }
 
                     // Logs para debug

@@ -59,7 +59,7 @@ class AttendancePresenter(private val view: AttendanceContract.View, private val
         try {
             val (fields, files) = attendance.generatePayload()
 
-            doAsyncRequest(fields, files)
+            doAsyncRequest(fields.toMutableMap(), files)
 
         } catch (e: Exception) {
             view.onFailed(e)

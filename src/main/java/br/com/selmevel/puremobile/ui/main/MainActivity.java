@@ -36,10 +36,13 @@ import br.com.selmevel.puremobile.ui.conclusao.DashboardConclusaoFragment;
 import br.com.selmevel.puremobile.ui.dashboard.PainelPrincipalFragment;
 import br.com.selmevel.puremobile.ui.login.LoginActivity;
 import br.com.selmevel.puremobile.ui.relatorios.AnimalNaoAptoFragment;
+import br.com.selmevel.puremobile.ui.relatorios.RelatorioPendenciaPdfFragment;
+import br.com.selmevel.puremobile.ui.servicos.reclassificacao.ListaInspecoesServicoReclassificacaoFragment;
 import br.com.selmevel.puremobile.ui.servicos.reposicao.ListaInspecoesServicoReposicaoFragment;
 import br.com.selmevel.puremobile.ui.servicos.rgdgc.ListaInspecoesServicoRGDGCFragment;
 import br.com.selmevel.puremobile.ui.servicos.rgdgd.ListaInspecoesServicoRGDGDFragment;
 import br.com.selmevel.puremobile.ui.servicos.rgdgr.ListaInspecoesServicoRGDGRFragment;
+import br.com.selmevel.puremobile.ui.servicos.rf.ListaInspecoesServicoRFFragment;
 import br.com.selmevel.puremobile.ui.servicos.rgn.ListaInspecoesServicoRGNFragment;
 import br.com.selmevel.puremobile.ui.utils.ConfigManager;
 
@@ -475,9 +478,12 @@ public class MainActivity extends AppCompatActivity {
         menuManager.observeFragment(R.id.main_navigationview_menuitem_servico_rgdgc, ListaInspecoesServicoRGDGCFragment.class);
         menuManager.observeFragment(R.id.main_navigationview_menuitem_servico_reposicao, ListaInspecoesServicoReposicaoFragment.class);
         menuManager.observeFragment(R.id.main_navigationview_menuitem_servico_rgdgr, ListaInspecoesServicoRGDGRFragment.class);
+        menuManager.observeFragment(R.id.main_navigationview_menuitem_servico_reclassificacao, ListaInspecoesServicoReclassificacaoFragment.class);
+        menuManager.observeFragment(R.id.main_navigationview_menuitem_servico_rf, ListaInspecoesServicoRFFragment.class);
 
         /*Relatório*/
         menuManager.observeFragment(R.id.main_navigationview_menuitem_relatorios_naoaptos, AnimalNaoAptoFragment.class);
+        menuManager.observeFragment(R.id.main_navigationview_menuitem_relatorios_pendencias, RelatorioPendenciaPdfFragment.class);
 
         itemLogout = mNavigationView.getMenu().findItem(R.id.main_navigationview_menuitem_logout);
     }

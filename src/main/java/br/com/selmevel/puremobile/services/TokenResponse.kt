@@ -1,0 +1,6 @@
+package br.com.selmevel.puremobile.services
+
+/**
+ * Answer of the reports API login: {"token": "..."}.
+ */
+data class TokenResponse(val token: String)
