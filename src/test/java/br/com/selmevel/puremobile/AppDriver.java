@@ -2,6 +2,7 @@ package br.com.selmevel.puremobile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,7 +10,15 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.provider.Settings;
 import android.view.MenuItem;
 import android.widget.CheckBox;
@@ -19,7 +28,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import androidx.startup.InitializationProvider;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.android.material.navigation.NavigationView;
+
+import br.com.selmevel.puremobile.business.SessionSingletonBusiness;
+import br.com.selmevel.puremobile.ui.atendimento.FormAtendimentoActivity;
+import br.com.selmevel.puremobile.ui.componentes.fazenda.ListaFazendaActivity;
 
 import br.com.selmevel.puremobile.ui.login.LoginActivity;
 import br.com.selmevel.puremobile.ui.main.MainActivity;
@@ -110,5 +125,108 @@ public final class AppDriver {
         assertNotNull(item);
         assertEquals(true, nav.getMenu().performIdentifierAction(itemId, 0));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps a list row as a finger does (down and up on it); the row must be laid out. */
+    public static void tapRow(RecyclerView list, int position) {
+        waitUntil(() -> list.getLayoutManager().findViewByPosition(position) != null);
+        View row = list.getLayoutManager().findViewByPosition(position);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The position of the first row showing the text, scrolling through the list. */
+    public static int rowWithText(RecyclerView list, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            View row = list.getLayoutManager().findViewByPosition(i);
+            if (row != null && showsText(row, text)) {
+                return i;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    private static boolean showsText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The device's GPS: enabled, allowed, with a fix. */
+    public static void gpsFix() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(-19.92);
+        fix.setLongitude(-43.94);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+    }
+
+    /** Clicks the positive button of the dialog on screen. */
+    public static void confirmDialog() {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Picks a farm in ListaFazendaActivity, opened by the given activity, and hands the result back. */
+    public static void pickFarm(Activity caller, String nomeFazenda) {
+        ListaFazendaActivity lista = nextActivity(ListaFazendaActivity.class);
+        RecyclerView rv = lista.findViewById(R.id.componentes_fazenda_listafazenda_recyclerview);
+        waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0);
+        tapRow(rv, rowWithText(rv, nomeFazenda));
+        lista.findViewById(R.id.componentes_fazenda_listafazenda_fabselectitem).performClick();
+        shadowOf(caller).receiveResult(lista.getIntent(), shadowOf(lista).getResultCode(), shadowOf(lista).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** On the attendance list: Novo, pick the farm, save (with a GPS fix), confirm. */
+    public static void newAttendance(MainActivity main, String nomeFazenda) {
+        gpsFix();
+        main.findViewById(R.id.atendimento_listatendimento_fabnovo).performClick();
+        FormAtendimentoActivity form = nextActivity(FormAtendimentoActivity.class);
+        form.findViewById(R.id.atendimento_formatendimento_btn_fazenda).performClick();
+        pickFarm(form, nomeFazenda);
+        form.findViewById(R.id.atendimento_formatendimento_btn_save).performClick();
+        assertEquals(form.getString(R.string.ui_atendimento_msg_saveok), dialogMessage());
+        confirmDialog();
+        assertTrue(form.isFinishing());
+        shadowOf(main).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** On the attendance list: taps the attendance at the position and Selecionar. */
+    public static void selectAttendance(MainActivity main, int position) {
+        RecyclerView rv = main.findViewById(R.id.atendimento_listatendimento_recyclerview);
+        waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > position);
+        tapRow(rv, position);
+        main.findViewById(R.id.atendimento_listatendimento_fabselecionar).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** From the start: logs in, creates an attendance for the farm and selects it. */
+    public static MainActivity startWithAttendance(String nomeFazenda) throws Exception {
+        MainActivity main = startLoggedIn();
+        newAttendance(main, nomeFazenda);
+        selectAttendance(main, 0);
+        assertNotNull(SessionSingletonBusiness.getAtendimento());
+        return main;
     }
 }
