@@ -32,6 +32,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 
+import br.com.selmevel.puremobile.business.DatabaseBusiness;
 import br.com.selmevel.puremobile.business.SessionSingletonBusiness;
 import br.com.selmevel.puremobile.ui.atendimento.FormAtendimentoActivity;
 import br.com.selmevel.puremobile.ui.componentes.fazenda.ListaFazendaActivity;
@@ -40,11 +41,15 @@ import br.com.selmevel.puremobile.ui.login.LoginActivity;
 import br.com.selmevel.puremobile.ui.main.MainActivity;
 import br.com.selmevel.puremobile.ui.splash.SplashScreenActivity;
 
+import java.lang.reflect.Field;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /** Drives the app as a user does: from the launcher activity, through the screens. */
 public final class AppDriver {
@@ -76,13 +81,33 @@ public final class AppDriver {
     public static <T extends Activity> T nextActivity(Class<T> type) {
         Application app = RuntimeEnvironment.getApplication();
         Intent[] next = new Intent[1];
-        waitUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null
+        waitUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null && next[0].getComponent() != null
                 && next[0].getComponent().getClassName().equals(type.getName()));
         return Robolectric.buildActivity(type, next[0]).setup().get();
     }
 
+    /**
+     * A fresh device for each test: the app's statics that outlive a test in this JVM are
+     * dropped (the open database of the previous test's data, the session), and the external
+     * storage holds the public Downloads folder as on a device, at one path for the whole JVM
+     * (FileProvider keeps its roots in a static cache).
+     */
+    private static void freshDevice() throws Exception {
+        Field helper = DatabaseBusiness.class.getDeclaredField("databaseHelper");
+        helper.setAccessible(true);
+        helper.set(null, null);
+        SessionSingletonBusiness.setUsuario(null);
+        Field atendimento = SessionSingletonBusiness.class.getDeclaredField("atendimento");
+        atendimento.setAccessible(true);
+        atendimento.set(null, null);
+        Path storage = Paths.get("target/device-storage").toAbsolutePath();
+        ShadowEnvironment.setExternalStorageDirectory(storage);
+        ShadowEnvironment.setExternalStoragePublicDirectory(storage);
+    }
+
     /** The splash screen, the database set-up, then the login screen. */
-    public static LoginActivity start() {
+    public static LoginActivity start() throws Exception {
+        freshDevice();
         // The device creates the manifest's providers at start; Robolectric leaves this one to us.
         Robolectric.setupContentProvider(InitializationProvider.class, "br.com.selmevel.puremobile.androidx-startup");
         // A device has an ANDROID_ID; Robolectric's settings start without one.
