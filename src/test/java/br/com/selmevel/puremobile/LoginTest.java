@@ -1,35 +1,163 @@
 package br.com.selmevel.puremobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.view.Menu;
+import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import br.com.selmevel.puremobile.business.DatabaseBusiness;
 import br.com.selmevel.puremobile.business.SessionSingletonBusiness;
+import br.com.selmevel.puremobile.ui.atendimento.ListAtendimentoFragment;
 import br.com.selmevel.puremobile.ui.login.LoginActivity;
 import br.com.selmevel.puremobile.ui.main.MainActivity;
+import br.com.selmevel.puremobile.ui.utils.ConfigManager;
 
+import java.lang.reflect.Field;
+
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class LoginTest {
 
-    @Test
-    public void onlineLoginSyncsReferenceDataAndOpensMain() throws Exception {
-        MainActivity main = AppDriver.startLoggedIn();
-        assertNotNull(SessionSingletonBusiness.getUsuario());
-        assertEquals("TECNICO1", SessionSingletonBusiness.getUsuario().getLoginusuario().toUpperCase());
+    @Before
+    public void setUp() throws Exception {
+        novaInstalacao();
     }
 
     @Test
-    public void wrongPasswordIsRefusedByTheServer() throws Exception {
+    public void onlineLoginSyncsReferenceDataAndOpensMain() throws Exception {
+        MainActivity main = AppDriver.startLoggedIn();
+
+        NavigationView nav = main.findViewById(R.id.nv_main_navigation);
+        assertEquals("JOAO TECNICO", text(nav, R.id.main_textview_username));
+        assertEquals("TECNICO1", text(nav, R.id.main_textview_useremail));
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container) instanceof ListAtendimentoFragment);
+        assertNotNull(main.findViewById(R.id.atendimento_listatendimento_recyclerview));
+        // Published as true: the RGD/GR item shows.
+        assertTrue(nav.getMenu().findItem(R.id.main_navigationview_menuitem_servico_rgdgr).isVisible());
+        assertTrue(ConfigManager.isMenuOptionRGDGREnabled());
+
+        assertEquals(1, count("SELECT COUNT(*) FROM Usuario WHERE loginUsuario = ? AND senhaUsuario = ?", "TECNICO1", AppDriver.PASSWORD));
+        assertEquals(4, count("SELECT COUNT(*) FROM TipoPagamento"));
+        assertEquals(3, count("SELECT COUNT(*) FROM TipoParcelamento"));
+        assertEquals(4, count("SELECT COUNT(*) FROM Cidade"));
+        assertEquals(4, count("SELECT COUNT(*) FROM TipoPelagem"));
+        assertEquals(8, count("SELECT COUNT(*) FROM TipoSangue"));
+        assertEquals(4, count("SELECT COUNT(*) FROM ParametroDesconto"));
+        assertEquals(4, count("SELECT COUNT(*) FROM Faixa"));
+        assertEquals(2, count("SELECT COUNT(*) FROM Promocao"));
+        // "Atualizar criadores" ticked: every breeder, not only the user's, with their farms.
+        assertEquals(5, count("SELECT COUNT(*) FROM Criador"));
+        assertEquals(1, count("SELECT COUNT(*) FROM Fazenda WHERE nomeFazenda = ? AND idCriador = ?", "CHACARA FERREIRA", "1004"));
+        assertEquals(6, count("SELECT COUNT(*) FROM Fazenda"));
+    }
+
+    @Test
+    public void refusalsShowTheirMessages() throws Exception {
         BackendStubProcess.start();
         LoginActivity login = AppDriver.start();
+
+        AppDriver.typeLogin(login, AppDriver.USER, "", false);
+        assertEquals(login.getString(R.string.ui_login_err_campos_em_branco), AppDriver.dialogMessage());
+        AppDriver.confirmDialog();
+
         AppDriver.typeLogin(login, AppDriver.USER, "errada", false);
         assertEquals(login.getString(R.string.ui_login_sub_credenciaiserradas), AppDriver.dialogMessage());
+        AppDriver.confirmDialog();
+
+        // The device check refuses it; LoginBusiness reports that as a server failure.
+        AppDriver.typeLogin(login, "bloqueado", "senha789", false);
+        assertEquals(login.getString(R.string.ui_login_err_serverdown), AppDriver.dialogMessage());
+        AppDriver.confirmDialog();
+
+        assertFalse(login.isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals(0, count("SELECT COUNT(*) FROM Usuario"));
+    }
+
+    @Test
+    public void drawerGroupsFollowTheAttendanceAndRemoteConfig() throws Exception {
+        FirebaseRemoteConfig.PUBLICADOS.put("menu_option_rgdgr_enabled", "false");
+        try {
+            BackendStubProcess.start();
+            LoginActivity login = AppDriver.start();
+            AppDriver.typeLogin(login, AppDriver.USER, AppDriver.PASSWORD, false);
+            MainActivity main = AppDriver.nextActivity(MainActivity.class);
+            // "Atualizar criadores" not ticked: only the user's breeders.
+            assertEquals(3, count("SELECT COUNT(*) FROM Criador"));
+
+            NavigationView nav = main.findViewById(R.id.nv_main_navigation);
+            Menu menu = nav.getMenu();
+            int[] grupos = {R.id.main_navigationview_menuitem_servico, R.id.main_navigationview_menuitem_relatorios,
+                    R.id.main_navigationview_menuitem_concluir};
+            int[][] itens = {
+                    {R.id.main_navigationview_menuitem_servico_rgn, R.id.main_navigationview_menuitem_servico_rgdgd,
+                            R.id.main_navigationview_menuitem_servico_rgdgc, R.id.main_navigationview_menuitem_servico_reposicao,
+                            R.id.main_navigationview_menuitem_servico_rgdgr, R.id.main_navigationview_menuitem_servico_reclassificacao,
+                            R.id.main_navigationview_menuitem_servico_rf},
+                    {R.id.main_navigationview_menuitem_relatorios_naoaptos, R.id.main_navigationview_menuitem_relatorios_pendencias},
+                    {R.id.main_navigationview_menuitem_padrao_concluir}};
+            assertTrue(menu.findItem(R.id.main_navigationview_menuitem_padrao_todos).isVisible());
+            assertTrue(menu.findItem(R.id.main_navigationview_menuitem_padrao_painel).isVisible());
+            assertTrue(menu.findItem(R.id.main_navigationview_menuitem_logout).isVisible());
+            for (int g = 0; g < grupos.length; g++) {
+                assertFalse(menu.findItem(grupos[g]).isVisible());
+                for (int item : itens[g]) {
+                    assertNotNull(menu.findItem(grupos[g]).getSubMenu().findItem(item));
+                }
+            }
+            assertFalse(menu.findItem(R.id.main_navigationview_menuitem_servico_rgdgr).isVisible());
+            assertFalse(ConfigManager.isMenuOptionRGDGREnabled());
+
+            AppDriver.newAttendance(main, "FAZENDA BOA VISTA");
+            AppDriver.selectAttendance(main, 0);
+            for (int grupo : grupos) {
+                assertTrue(menu.findItem(grupo).isVisible());
+            }
+            assertTrue(menu.findItem(R.id.main_navigationview_menuitem_servico_rgn).isVisible());
+            assertFalse(menu.findItem(R.id.main_navigationview_menuitem_servico_rgdgr).isVisible());
+            assertEquals(View.GONE, nav.getHeaderView(0).findViewById(R.id.main_navigationview_header_top).getVisibility());
+            assertEquals("AGROPECUARIA BOA VISTA LTDA", text(nav, R.id.main_navheader_et_nomecriador));
+            assertEquals("FAZENDA BOA VISTA", text(nav, R.id.main_navheader_et_nomefazenda));
+            assertEquals(main.getString(R.string.global_nao), text(nav, R.id.main_navheader_et_criadordebito));
+        } finally {
+            FirebaseRemoteConfig.PUBLICADOS.put("menu_option_rgdgr_enabled", "true");
+        }
+    }
+
+    /** A fresh install: the app's static database helper and session would carry the last test's over. */
+    static void novaInstalacao() throws Exception {
+        Field helper = DatabaseBusiness.class.getDeclaredField("databaseHelper");
+        helper.setAccessible(true);
+        if (helper.get(null) != null) {
+            ((SQLiteOpenHelper) helper.get(null)).close();
+        }
+        helper.set(null, null);
+        SessionSingletonBusiness.setUsuario(null);
+    }
+
+    static String text(NavigationView nav, int id) {
+        return ((TextView) nav.getHeaderView(0).findViewById(id)).getText().toString();
+    }
+
+    static long count(String sql, String... args) {
+        return DatabaseUtils.longForQuery(DatabaseBusiness.getDatabase(), sql, args);
     }
 }

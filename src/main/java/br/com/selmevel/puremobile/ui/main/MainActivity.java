@@ -193,8 +193,8 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onSuccess(Usuario result) {
 
-                TextView tv_username = (TextView) mNavigationView.findViewById(R.id.main_textview_username);
-                TextView tv_useremail = (TextView) mNavigationView.findViewById(R.id.main_textview_useremail);
+                TextView tv_username = (TextView) mNavigationView.getHeaderView(0).findViewById(R.id.main_textview_username);
+                TextView tv_useremail = (TextView) mNavigationView.getHeaderView(0).findViewById(R.id.main_textview_useremail);
 
                 // The header views sit inside the navigation view's header. If either is missing,
                 // neither text is set.
