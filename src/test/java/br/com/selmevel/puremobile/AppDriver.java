@@ -14,6 +14,8 @@ import android.Manifest;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -41,6 +43,7 @@ import br.com.selmevel.puremobile.ui.login.LoginActivity;
 import br.com.selmevel.puremobile.ui.main.MainActivity;
 import br.com.selmevel.puremobile.ui.splash.SplashScreenActivity;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -95,6 +98,9 @@ public final class AppDriver {
     private static void freshDevice() throws Exception {
         Field helper = DatabaseBusiness.class.getDeclaredField("databaseHelper");
         helper.setAccessible(true);
+        if (helper.get(null) != null) {
+            ((SQLiteOpenHelper) helper.get(null)).close();
+        }
         helper.set(null, null);
         SessionSingletonBusiness.setUsuario(null);
         Field atendimento = SessionSingletonBusiness.class.getDeclaredField("atendimento");
@@ -103,6 +109,11 @@ public final class AppDriver {
         Path storage = Paths.get("target/device-storage").toAbsolutePath();
         ShadowEnvironment.setExternalStorageDirectory(storage);
         ShadowEnvironment.setExternalStoragePublicDirectory(storage);
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        downloads.mkdirs();
+        for (File f : downloads.listFiles()) {
+            f.delete();
+        }
     }
 
     /** The splash screen, the database set-up, then the login screen. */

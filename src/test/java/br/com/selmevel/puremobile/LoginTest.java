@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.database.DatabaseUtils;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.view.Menu;
 import android.view.View;
 import android.widget.TextView;
@@ -23,9 +22,7 @@ import br.com.selmevel.puremobile.ui.login.LoginActivity;
 import br.com.selmevel.puremobile.ui.main.MainActivity;
 import br.com.selmevel.puremobile.ui.utils.ConfigManager;
 
-import java.lang.reflect.Field;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,11 +32,6 @@ import org.robolectric.annotation.LooperMode;
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public class LoginTest {
-
-    @Before
-    public void setUp() throws Exception {
-        novaInstalacao();
-    }
 
     @Test
     public void onlineLoginSyncsReferenceDataAndOpensMain() throws Exception {
@@ -140,17 +132,6 @@ public class LoginTest {
         } finally {
             FirebaseRemoteConfig.PUBLICADOS.put("menu_option_rgdgr_enabled", "true");
         }
-    }
-
-    /** A fresh install: the app's static database helper and session would carry the last test's over. */
-    static void novaInstalacao() throws Exception {
-        Field helper = DatabaseBusiness.class.getDeclaredField("databaseHelper");
-        helper.setAccessible(true);
-        if (helper.get(null) != null) {
-            ((SQLiteOpenHelper) helper.get(null)).close();
-        }
-        helper.set(null, null);
-        SessionSingletonBusiness.setUsuario(null);
     }
 
     static String text(NavigationView nav, int id) {

@@ -23,46 +23,20 @@ import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 
-import br.com.selmevel.puremobile.business.DatabaseBusiness;
 
 import br.com.selmevel.puremobile.ui.main.MainActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class RelatoriosTest {
 
     private static final String PDF_GERADO = "PDF gerado, salvo em downloads!";
-
-    /**
-     * A fresh device: the app's static database helper (kept by the test JVM between tests) is
-     * dropped, and the external storage holds the public Downloads folder as on a device, at one
-     * path for the whole JVM (FileProvider keeps its roots in a static cache).
-     */
-    @Before
-    public void freshDevice() throws Exception {
-        Field helper = DatabaseBusiness.class.getDeclaredField("databaseHelper");
-        helper.setAccessible(true);
-        helper.set(null, null);
-        Path storage = Paths.get("target/device-storage").toAbsolutePath();
-        ShadowEnvironment.setExternalStorageDirectory(storage);
-        ShadowEnvironment.setExternalStoragePublicDirectory(storage);
-        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
-        downloads.mkdirs();
-        for (File f : downloads.listFiles()) {
-            f.delete();
-        }
-    }
 
     @Test
     public void listsTheFarmsNonAptAnimalsWithSearch() throws Exception {
