@@ -208,10 +208,15 @@ public class FormAtendimentoActivity extends AppCompatActivity {
                     new CustomDialog(FormAtendimentoActivity.this)
                             .setMessage((error.getMessage()!=null) ? error.getMessage() : FormAtendimentoActivity.this.getString(R.string.ui_atendimento_err_server),
                                      0)
-                            .withOkButton(null).show();
-                    // The form closes without setting RESULT_OK, so the caller gets a cancelled
-                    // result.
-                    FormAtendimentoActivity.this.finish();
+                            .withOkButton(new OperationListener<Void>() {
+                                @Override
+                                public void onSuccess(Void _v) {
+                                    // The form closes once the message is read (finishing at once
+                                    // would take the dialog down with it), without setting
+                                    // RESULT_OK, so the caller gets a cancelled result.
+                                    FormAtendimentoActivity.this.finish();
+                                }
+                            }).show();
                     return;
                 }
 
