@@ -103,9 +103,11 @@ public final class AppDriver {
         }
         helper.set(null, null);
         SessionSingletonBusiness.setUsuario(null);
-        Field atendimento = SessionSingletonBusiness.class.getDeclaredField("atendimento");
-        atendimento.setAccessible(true);
-        atendimento.set(null, null);
+        for (String name : new String[]{"atendimento", "atendimentoAlteradoListener"}) {
+            Field field = SessionSingletonBusiness.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
         Path storage = Paths.get("target/device-storage").toAbsolutePath();
         ShadowEnvironment.setExternalStorageDirectory(storage);
         ShadowEnvironment.setExternalStoragePublicDirectory(storage);

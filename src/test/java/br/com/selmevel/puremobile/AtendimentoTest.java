@@ -31,12 +31,10 @@ import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
 import com.google.android.material.navigation.NavigationView;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.zip.CRC32;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,18 +44,6 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AtendimentoTest {
-
-    /** Robolectric keeps the app's static fields from test to test; a device starts each run in a new process. */
-    @Before
-    public void novoProcesso() throws Exception {
-        for (Field f : new Field[]{DatabaseBusiness.class.getDeclaredField("databaseHelper"),
-                SessionSingletonBusiness.class.getDeclaredField("usuario"),
-                SessionSingletonBusiness.class.getDeclaredField("atendimento"),
-                SessionSingletonBusiness.class.getDeclaredField("atendimentoAlteradoListener")}) {
-            f.setAccessible(true);
-            f.set(null, null);
-        }
-    }
 
     @Test
     public void createsAndSelectsAnAttendance() throws Exception {

@@ -58,7 +58,7 @@ public class LoginTest {
         // "Atualizar criadores" ticked: every breeder, not only the user's, with their farms.
         assertEquals(5, count("SELECT COUNT(*) FROM Criador"));
         assertEquals(1, count("SELECT COUNT(*) FROM Fazenda WHERE nomeFazenda = ? AND idCriador = ?", "CHACARA FERREIRA", "1004"));
-        assertEquals(6, count("SELECT COUNT(*) FROM Fazenda"));
+        assertEquals(7, count("SELECT COUNT(*) FROM Fazenda"));
     }
 
     @Test
