@@ -4,7 +4,8 @@
 // computed from data.json beside this file; photos are the placeholder JPEGs beside it.
 // Run (root, port 443): java -cp <gson 2.10.1 jar> stubs/backend/BackendStub.java <workdir>
 // Makes <workdir>/stub.p12 (keytool), stub.crt and truststore.p12 ("changeit", PKCS12); keeps uploads in
-// <workdir>/ipr/. App JVM: -Djdk.net.hosts.file=stubs/backend/hosts -Djavax.net.ssl.trustStore=...
+// <workdir>/ipr/ (refusing those of the farms under data.json envioRecusado).
+// App JVM: -Djdk.net.hosts.file=stubs/backend/hosts -Djavax.net.ssl.trustStore=...
 import com.google.gson.*;
 import com.sun.net.httpserver.*;
 
@@ -380,8 +381,11 @@ public class BackendStub {
         if (!name.matches("[A-Za-z0-9_.-]+\\.zip")) return fail("Nome de arquivo inválido");
         String md5 = HexFormat.of().formatHex(MessageDigest.getInstance("MD5").digest(zip));
         if (!md5.equalsIgnoreCase(hash.trim())) return fail("Hash do pacote não confere");
-        try { JsonParser.parseString(f.getOrDefault("atendimento", "")).getAsJsonObject(); }
+        JsonObject at;
+        try { at = JsonParser.parseString(f.getOrDefault("atendimento", "")).getAsJsonObject(); }
         catch (Exception e) { return fail("Atendimento inválido"); }
+        String recusa = s(data.getAsJsonObject("envioRecusado"), s(at, "idFazenda"));
+        if (!recusa.isEmpty()) return fail(recusa);
         Path d = work.resolve("ipr");
         Files.write(d.resolve(name + ".tmp"), zip);
         Files.move(d.resolve(name + ".tmp"), d.resolve(name), StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);

@@ -3,6 +3,7 @@ package br.com.selmevel.puremobile.workers
 import android.content.Context
 import androidx.work.Constraints
 import androidx.work.Data
+import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
 import androidx.work.PeriodicWorkRequest
@@ -38,14 +39,15 @@ class WorkManagerConfig {
         }
 
         /**
-         * Runs the cleanup about once a day. A plain enqueue means each call adds another periodic
-         * job next to the earlier ones.
+         * Runs the cleanup about once a day. The work is unique and kept, so opening the login
+         * screen again does not add another periodic job.
          */
         fun configurarLimpezaRegular(context: Context) {
             val workRequest = PeriodicWorkRequest.Builder(FileCleanupWorker::class.java, 1, TimeUnit.DAYS)
                 .build()
 
-            WorkManager.getInstance(context).enqueue(workRequest)
+            WorkManager.getInstance(context)
+                .enqueueUniquePeriodicWork("limpezaRegular", ExistingPeriodicWorkPolicy.KEEP, workRequest)
         }
     }
 }
