@@ -28,7 +28,10 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.startup.AppInitializer;
 import androidx.startup.InitializationProvider;
+import androidx.work.impl.WorkManagerImpl;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -90,8 +93,8 @@ public final class AppDriver {
     }
 
     /**
-     * A fresh device for each test: the app's statics that outlive a test in this JVM are
-     * dropped (the open database of the previous test's data, the session), and the external
+     * A fresh device for each test: the statics that outlive a test in this JVM are dropped
+     * (the app's open database and session, the libraries' singletons bound to the old application), and the external
      * storage holds the public Downloads folder as on a device, at one path for the whole JVM
      * (FileProvider keeps its roots in a static cache).
      */
@@ -103,8 +106,12 @@ public final class AppDriver {
         }
         helper.set(null, null);
         SessionSingletonBusiness.setUsuario(null);
-        for (String name : new String[]{"atendimento", "atendimentoAlteradoListener"}) {
-            Field field = SessionSingletonBusiness.class.getDeclaredField(name);
+        Object[][] statics = {{SessionSingletonBusiness.class, "atendimento"},
+                {SessionSingletonBusiness.class, "atendimentoAlteradoListener"},
+                {AppInitializer.class, "sInstance"}, {WorkManagerImpl.class, "sDefaultInstance"},
+                {WorkManagerImpl.class, "sDelegatedInstance"}, {LocalBroadcastManager.class, "mInstance"}};
+        for (Object[] s : statics) {
+            Field field = ((Class<?>) s[0]).getDeclaredField((String) s[1]);
             field.setAccessible(true);
             field.set(null, null);
         }

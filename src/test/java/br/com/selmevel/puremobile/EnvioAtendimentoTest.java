@@ -100,13 +100,12 @@ public class EnvioAtendimentoTest {
 
     @Test
     public void theDailyCleanupDeletesFilesOlderThanSixtyDays() throws Exception {
+        // Each opening of the login screen schedules the daily cleanup: one periodic job stays.
+        AppDriver.start();
         Application app = RuntimeEnvironment.getApplication();
         File pasta = new File(app.getExternalFilesDir(null), "PureM/Atendimentos/7");
         File velho = arquivo(pasta, "7_user9001_20261001_100000.zip", 61);
         File recente = arquivo(pasta, "package.json", 59);
-
-        // Each opening of the login screen schedules the daily cleanup: one periodic job stays.
-        AppDriver.start();
         AppDriver.start();
         WorkManager wm = WorkManager.getInstance(app);
         List<WorkInfo> diaria = wm.getWorkInfosByTag(FileCleanupWorker.class.getName()).get();
