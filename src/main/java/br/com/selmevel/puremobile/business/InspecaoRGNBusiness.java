@@ -135,6 +135,10 @@ public class InspecaoRGNBusiness extends BusinessAbstract {
                 " (CASE WHEN vpa.statusPendencia IS 1 THEN 0 ELSE 1 END) AS statusVPA," +
                 " (CASE WHEN bloqueioMae.idAnimalPendencia IS NULL THEN 0 ELSE 1 END) AS possuiBloqueioMae," +
                 " (CASE WHEN bloqueioPai.idAnimalPendencia IS NULL THEN 0 ELSE 1 END) AS possuiBloqueioPai," +
+                " (SELECT GROUP_CONCAT(grupoPendencias.tipoPendencia, ', ') FROM Pendencia grupoPendencias WHERE grupoPendencias.idAnimalPendencia = Animal.id AND grupoPendencias.statusPendencia = 1) AS grupoPendencias," +
+                " (SELECT GROUP_CONCAT(grupoPendenciasMae.tipoPendencia, ', ') FROM Pendencia grupoPendenciasMae WHERE grupoPendenciasMae.idAnimalPendencia = Animal.idMae AND grupoPendenciasMae.statusPendencia = 1) AS grupoPendenciasMae," +
+                " (SELECT GROUP_CONCAT(grupoPendenciasPai.tipoPendencia, ', ') FROM Pendencia grupoPendenciasPai WHERE grupoPendenciasPai.idAnimalPendencia = Animal.idPai AND grupoPendenciasPai.statusPendencia = 1) AS grupoPendenciasPai," +
+                " (SELECT COUNT(grupoPendencias.tipoPendencia) FROM Pendencia grupoPendencias WHERE grupoPendencias.idAnimalPendencia = Animal.id AND grupoPendencias.statusPendencia = 1) AS contadorPendencias," +
                 " (CASE WHEN cgnAnimal IS NULL OR LENGTH (cgnAnimal) < 5 THEN 0 ELSE 1 END) AS animalResenhado" +
                 " FROM Inspecao" +
                 " INNER JOIN StatusInspecao ON Inspecao.idStatus = StatusInspecao.id" +
@@ -1221,6 +1225,7 @@ public class InspecaoRGNBusiness extends BusinessAbstract {
         // birth date must fall between now minus 540 days and now minus 390 days.
         if(faixa >= 0 && faixa <= 12){
             dataNascMin = String.valueOf((timeNow - 31104000000L));
+            dataNascMax = String.valueOf(timeNow);
         }
         if(faixa >= 13 && faixa <= 18){
             dataNascMin = String.valueOf((timeNow - 46656000000L));
