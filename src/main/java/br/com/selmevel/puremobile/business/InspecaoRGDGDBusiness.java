@@ -297,6 +297,7 @@ public class InspecaoRGDGDBusiness extends BusinessAbstract {
                             bindingsQuery,
                             bindingsQuery,
                             bindingsQuery,
+                            bindingsQuery,
                             bindingAdicional
                     });
 
@@ -826,7 +827,6 @@ public class InspecaoRGDGDBusiness extends BusinessAbstract {
                 "Inspecao.idAnimal = Animal.id " +
                 "LEFT JOIN Pendencia ON Animal.id = Pendencia.idAnimalConsulta WHERE Inspecao.idAtendimento = ? AND Inspecao.idTipo IN (?, ?) " +
                 "AND Inspecao.flagRgdgr = 0 " +
-                "AND Inspecao.idStatus = 'AC' " +
                 "AND (Animal.nomeAnimal LIKE ? " +
                 "OR Animal.cgnAnimal LIKE ? " +
                 "OR Animal.cgdAnimal LIKE ? " +

@@ -1,0 +1,305 @@
+package br.com.selmevel.puremobile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteOpenHelper;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Spinner;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import br.com.selmevel.puremobile.business.DatabaseBusiness;
+import br.com.selmevel.puremobile.ui.componentes.graudesangue.ListaGraudeSangueActivity;
+import br.com.selmevel.puremobile.ui.main.MainActivity;
+import br.com.selmevel.puremobile.ui.utils.CaptureBrinco;
+
+import com.google.android.material.navigation.NavigationView;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.zxing.client.android.Intents;
+import com.makeramen.roundedimageview.RoundedDrawable;
+import com.soundcloud.android.crop.CropImageActivity;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+/** RGD inspections (GD, GC, GR): lists and review forms, from the drawer of a selected attendance. */
+@RunWith(RobolectricTestRunner.class)
+@LooperMode(LooperMode.Mode.PAUSED)
+public class RgdInspecaoTest {
+
+    private static final String FAZENDA = "FAZENDA BOA VISTA";
+
+    /**
+     * The app's database helper and FileProvider's path cache are static and outlive a test, which
+     * gets new folders: each test starts with a new database and paths.
+     */
+    @Before
+    public void estadoNovo() throws Exception {
+        Field caminhos = FileProvider.class.getDeclaredField("sCache");
+        caminhos.setAccessible(true);
+        ((Map<?, ?>) caminhos.get(null)).clear();
+        Field helper = DatabaseBusiness.class.getDeclaredField("databaseHelper");
+        helper.setAccessible(true);
+        if (helper.get(null) != null) {
+            ((SQLiteOpenHelper) helper.get(null)).close();
+            helper.set(null, null);
+        }
+    }
+
+    @Test
+    public void rgdgdSalvaComFotoBrincoLidoEGrauDeSangueEResetaDepois() throws Exception {
+        MainActivity main = AppDriver.startWithAttendance(FAZENDA);
+        RecyclerView lista = abrirLista(main, R.id.main_navigationview_menuitem_servico_rgdgd, R.id.rv_servicos_rgdgd_listaanimais);
+        pesquisar(main, R.id.menu_servicos_rgdgd_pesquisar, lista, "NADA DISSO");
+        assertEquals(0, lista.getAdapter().getItemCount());
+        pesquisar(main, R.id.menu_servicos_rgdgd_pesquisar, lista, "GRACIOSA");
+        assertEquals(1, lista.getAdapter().getItemCount());
+        br.com.selmevel.puremobile.ui.servicos.rgdgd.FormResenhaActivity form = abrirForm(main, lista, "BV GRACIOSA",
+                R.id.fab_servicos_rgdgd_resenha_animal, br.com.selmevel.puremobile.ui.servicos.rgdgd.FormResenhaActivity.class);
+        assertEquals(View.VISIBLE, form.findViewById(R.id.cb_servicos_rgdgd_formregistro_verificapaternidade).getVisibility());
+
+        tirarFoto(form, R.id.fab_servicos_rgdgd_formregistro_camera, "A1101_mini.jpg");
+        form.findViewById(R.id.ib_servicos_rgdgd_formregistro_Brinco_picker).performClick();
+        ShadowActivity.IntentForResult leitura = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(CaptureBrinco.class.getName(), leitura.intent.getComponent().getClassName());
+        shadowOf(form).receiveResult(leitura.intent, Activity.RESULT_OK, new Intent(Intents.Scan.ACTION)
+                .putExtra(Intents.Scan.RESULT, "1101-BV").putExtra(Intents.Scan.RESULT_FORMAT, "CODE_128"));
+        form.findViewById(R.id.tiet_servicos_rgdgd_formregistro_composicaoracial).performClick();
+        escolherGrauSangue(form, "3/4 HOLANDES");
+        ((EditText) form.findViewById(R.id.tiet_servicos_rgdgd_formregistro_datanascimento)).setText("10/01/2024");
+
+        form.findViewById(R.id.bt_servicos_rgdgd_formregistro_salvar).performClick();
+        AppDriver.waitUntil(form::isFinishing);
+        devolver(main, form);
+        AppDriver.rowWithText(lista, "1101BV");
+        AppDriver.rowWithText(lista, "10/01/2024");
+        assertEquals("AC|RGDGD|3/4H", inspecao("A1101", "Inspecao.idStatus || '|' || Inspecao.idTipo || '|' || Animal.idTipoSangue"));
+        assertTrue(inspecao("A1101", "Animal.fotoAnimal").endsWith("A1101_mini.jpg"));
+
+        // The row stays selected after the list reloads.
+        main.findViewById(R.id.fab_servicos_rgdgd_resetar_animal).performClick();
+        AppDriver.confirmDialog();
+        AppDriver.waitUntil(() -> "LI".equals(inspecao("A1101", "Inspecao.idStatus")));
+    }
+
+    @Test
+    public void rgdgdRecusasMostramAMensagemENadaSalvam() throws Exception {
+        MainActivity main = AppDriver.startWithAttendance(FAZENDA);
+        RecyclerView lista = abrirLista(main, R.id.main_navigationview_menuitem_servico_rgdgd, R.id.rv_servicos_rgdgd_listaanimais);
+        br.com.selmevel.puremobile.ui.servicos.rgdgd.FormResenhaActivity form = abrirForm(main, lista, "BV GRACIOSA",
+                R.id.fab_servicos_rgdgd_resenha_animal, br.com.selmevel.puremobile.ui.servicos.rgdgd.FormResenhaActivity.class);
+        EditText brinco = form.findViewById(R.id.tiet_servicos_rgdgd_formregistro_brinco);
+        EditText nascimento = form.findViewById(R.id.tiet_servicos_rgdgd_formregistro_datanascimento);
+
+        salvarRecusado(form, R.id.bt_servicos_rgdgd_formregistro_salvar, "Digite um número de brinco.");
+        brinco.setText("12345A");
+        salvarRecusado(form, R.id.bt_servicos_rgdgd_formregistro_salvar, "O brinco deve conter apenas 4 números iniciais.");
+        brinco.setText("1234");
+        salvarRecusado(form, R.id.bt_servicos_rgdgd_formregistro_salvar, "O brinco deve terminar com uma ou mais letras.");
+        brinco.setText("1234AB");
+        nascimento.setText("01/10/2026");
+        salvarRecusado(form, R.id.bt_servicos_rgdgd_formregistro_salvar, "Mínimo de 06 meses de nascimento para registro.");
+        assertEquals("LI", inspecao("A1101", "Inspecao.idStatus"));
+    }
+
+    @Test
+    public void rgdgcSoSalvaComSolicitacaoMarcada() throws Exception {
+        MainActivity main = AppDriver.startWithAttendance(FAZENDA);
+        RecyclerView lista = abrirLista(main, R.id.main_navigationview_menuitem_servico_rgdgc, R.id.rv_servicos_rgdgc_listaanimais);
+        pesquisar(main, R.id.menu_servicos_rgdgc_pesquisar, lista, "DIAMANTE");
+        assertEquals(1, lista.getAdapter().getItemCount());
+        br.com.selmevel.puremobile.ui.servicos.rgdgc.FormResenhaActivity form = abrirForm(main, lista, "BV DIAMANTE",
+                R.id.fab_servicos_rgdgc_atualizar_registro, br.com.selmevel.puremobile.ui.servicos.rgdgc.FormResenhaActivity.class);
+        ((EditText) form.findViewById(R.id.tiet_servicos_rgdgc_formregistro_observacao)).setText("ANIMAL CONFERIDO");
+
+        salvarRecusado(form, R.id.bt_servicos_rgdgc_formregistro_salvar, "Caixa de solicitação do registro definitivo não foi marcada!");
+        assertEquals("LI", inspecao("A1201", "Inspecao.idStatus"));
+
+        form.findViewById(R.id.cb_servicos_rgdgc_formregistro_solicitacao_rgdgc).performClick();
+        form.findViewById(R.id.bt_servicos_rgdgc_formregistro_salvar).performClick();
+        AppDriver.waitUntil(form::isFinishing);
+        devolver(main, form);
+        assertEquals("AC|ANIMAL CONFERIDO", inspecao("A1201", "Inspecao.idStatus || '|' || Inspecao.obsInspecao"));
+    }
+
+    @Test
+    public void rgdgrMostraAFotoBaixadaESalvaComVpsEFotoNova() throws Exception {
+        MainActivity main = AppDriver.startWithAttendance(FAZENDA);
+        String fotoBaixada = inspecao("A1301", "Animal.fotoAnimal");
+        assertTrue(new File(fotoBaixada).isFile());
+        RecyclerView lista = abrirLista(main, R.id.main_navigationview_menuitem_servico_rgdgr, R.id.rv_servicos_rgdgr_listaanimais);
+        br.com.selmevel.puremobile.ui.servicos.rgdgr.FormResenhaActivity form = abrirForm(main, lista, "BV SERENA",
+                R.id.fab_servicos_rgdgr_atualizar_registro, br.com.selmevel.puremobile.ui.servicos.rgdgr.FormResenhaActivity.class);
+        ImageView foto = form.findViewById(R.id.iv_servicos_rgdgr_formregistro_fotoanimal);
+        // The stand-in serves a 64x64 picture.
+        AppDriver.waitUntil(() -> ((RoundedDrawable) foto.getDrawable()).getSourceBitmap().getWidth() == 64);
+
+        salvarRecusado(form, R.id.bt_servicos_rgdgr_formregistro_salvar, "Selecione o checkbox de VPS coletado e informe os dados para prosseguir.");
+
+        tirarFoto(form, R.id.fab_servicos_rgdgr_formregistro_camera, "A1301_mini.jpg");
+        form.findViewById(R.id.cb_servicos_rgdgr_formregistro_verificapaternidade).performClick();
+        AppDriver.confirmDialog();
+        form.findViewById(R.id.cb_cd_servicos_rgdgr_vps_pai).performClick();
+        digitar(form.findViewById(R.id.et_cd_servicos_rgdgr_vps_nome_pai), "TOURO BRAVO");
+        digitar(form.findViewById(R.id.et_cd_servicos_rgdgr_vps_registro_pai), "RGD 555");
+        ((Spinner) form.findViewById(R.id.sp_cd_servicos_rgdgr_pai)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        form.findViewById(R.id.bt_servicos_rgdgr_formregistro_salvar).performClick();
+        AppDriver.waitUntil(form::isFinishing);
+        devolver(main, form);
+
+        assertEquals("AC|RGDGR|1", inspecao("A1301", "Inspecao.idStatus || '|' || Inspecao.idTipo || '|' || Animal.vpsColetadoAnimal"));
+        assertTrue(inspecao("A1301", "Inspecao.observacaoVps").contains("RGD 555"));
+        String fotoNova = inspecao("A1301", "Animal.fotoAnimal");
+        assertNotEquals(fotoBaixada, fotoNova);
+        assertTrue(new File(fotoNova).isFile());
+    }
+
+    @Test
+    public void itemRgdgrSegueORemoteConfig() throws Exception {
+        FirebaseRemoteConfig.PUBLICADOS.put("menu_option_rgdgr_enabled", "false");
+        try {
+            MainActivity main = AppDriver.startWithAttendance(FAZENDA);
+            NavigationView nav = main.findViewById(R.id.nv_main_navigation);
+            assertFalse(nav.getMenu().findItem(R.id.main_navigationview_menuitem_servico_rgdgr).isVisible());
+            RecyclerView lista = abrirLista(main, R.id.main_navigationview_menuitem_servico_rgdgd, R.id.rv_servicos_rgdgd_listaanimais);
+            Activity form = abrirForm(main, lista, "BV GRACIOSA",
+                    R.id.fab_servicos_rgdgd_resenha_animal, br.com.selmevel.puremobile.ui.servicos.rgdgd.FormResenhaActivity.class);
+            assertEquals(View.GONE, form.findViewById(R.id.cb_servicos_rgdgd_formregistro_verificapaternidade).getVisibility());
+        } finally {
+            FirebaseRemoteConfig.PUBLICADOS.put("menu_option_rgdgr_enabled", "true");
+        }
+    }
+
+    // region helpers
+
+    private static RecyclerView abrirLista(MainActivity main, int item, int listaId) {
+        AppDriver.openDrawerItem(main, item);
+        RecyclerView lista = main.findViewById(listaId);
+        AppDriver.waitUntil(() -> lista.getAdapter() != null && lista.getAdapter().getItemCount() > 0);
+        return lista;
+    }
+
+    /** Types the text in the list's search field and submits it. */
+    private static void pesquisar(MainActivity main, int menuItem, RecyclerView lista, String texto) {
+        Toolbar barra = main.findViewById(R.id.toolbar_main);
+        SearchView busca = (SearchView) barra.getMenu().findItem(menuItem).getActionView();
+        RecyclerView.Adapter<?> anterior = lista.getAdapter();
+        busca.setQuery(texto, true);
+        AppDriver.waitUntil(() -> lista.getAdapter() != anterior);
+    }
+
+    private static <T extends Activity> T abrirForm(MainActivity main, RecyclerView lista, String nome, int fab, Class<T> tipo) {
+        AppDriver.tapRow(lista, AppDriver.rowWithText(lista, nome));
+        main.findViewById(fab).performClick();
+        return AppDriver.nextActivity(tipo);
+    }
+
+    /** Hands the finished form's result back to the list. */
+    private static void devolver(MainActivity main, Activity form) {
+        shadowOf(main).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Photo through the picker and the cropper; waits until the form stored the cropped copy. */
+    private static void tirarFoto(Activity form, int botao, String arquivoSalvo) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
+        form.findViewById(botao).performClick();
+        ShadowActivity.IntentForResult escolha = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(9162, escolha.requestCode);
+        shadowOf(form).receiveResult(escolha.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(imagem("foto.jpg"))));
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult recorte = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(CropImageActivity.class.getName(), recorte.intent.getComponent().getClassName());
+        shadowOf(form).receiveResult(recorte.intent, Activity.RESULT_OK,
+                new Intent().putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imagem("recorte.jpg"))));
+        File raiz = RuntimeEnvironment.getApplication().getExternalFilesDir(null).getParentFile();
+        AppDriver.waitUntil(() -> existe(raiz, arquivoSalvo));
+    }
+
+    private static boolean existe(File dir, String nome) {
+        File[] filhos = dir.listFiles();
+        if (filhos != null) {
+            for (File f : filhos) {
+                if (f.getName().equals(nome) || f.isDirectory() && existe(f, nome)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** A small real JPEG, as a camera or gallery would hand back. */
+    private static File imagem(String nome) throws Exception {
+        BufferedImage img = new BufferedImage(20, 12, BufferedImage.TYPE_INT_RGB);
+        img.setRGB(5, 5, 0x3366cc);
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), nome);
+        ImageIO.write(img, "jpg", f);
+        return f;
+    }
+
+    private static void escolherGrauSangue(Activity form, String descricao) {
+        ListaGraudeSangueActivity gs = AppDriver.nextActivity(ListaGraudeSangueActivity.class);
+        RecyclerView rv = gs.findViewById(R.id.componentes_graudesangue_listagraudesangue_recyclerview);
+        AppDriver.waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0);
+        AppDriver.tapRow(rv, AppDriver.rowWithText(rv, descricao));
+        gs.findViewById(R.id.componentes_graudesangue_listagraudesangue_fabselectitem).performClick();
+        shadowOf(form).receiveResult(gs.getIntent(), shadowOf(gs).getResultCode(), shadowOf(gs).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types into a field as a user does: focus in, text, focus out. */
+    private static void digitar(EditText campo, String texto) {
+        campo.requestFocus();
+        campo.setText(texto);
+        campo.clearFocus();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void salvarRecusado(Activity form, int botao, String mensagem) {
+        ShadowToast.reset();
+        form.findViewById(botao).performClick();
+        AppDriver.waitUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(mensagem, ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
+    }
+
+    /** A value of the animal's inspection in the selected attendance, read from the app's database. */
+    private static String inspecao(String idAnimal, String expressao) {
+        try (Cursor c = DatabaseBusiness.getDatabase().rawQuery("SELECT " + expressao + " FROM Inspecao"
+                + " INNER JOIN Animal ON Animal.id = Inspecao.idAnimal WHERE Inspecao.idAnimal = ?", new String[]{idAnimal})) {
+            assertTrue(c.moveToFirst());
+            return c.getString(0);
+        }
+    }
+    // endregion
+}
