@@ -149,14 +149,29 @@ public class RgdInspecaoTest {
         AppDriver.waitUntil(form::isFinishing);
         devolver(main, form);
         assertEquals("AC|ANIMAL CONFERIDO", inspecao("A1201", "Inspecao.idStatus || '|' || Inspecao.obsInspecao"));
+
+        main.findViewById(R.id.fab_servicos_rgdgc_resetar_animal).performClick();
+        AppDriver.confirmDialog();
+        AppDriver.waitUntil(() -> "LI".equals(inspecao("A1201", "Inspecao.idStatus")));
     }
 
     @Test
     public void rgdgrMostraAFotoBaixadaESalvaComVpsEFotoNova() throws Exception {
         MainActivity main = AppDriver.startWithAttendance(FAZENDA);
+        // The attendance's data downloaded again (Atualizar) keeps the animal's photo.
+        AppDriver.openDrawerItem(main, R.id.main_navigationview_menuitem_padrao_todos);
+        AppDriver.tapRow(main.findViewById(R.id.atendimento_listatendimento_recyclerview), 0);
+        main.findViewById(R.id.atendimento_listatendimento_fabatualizar).performClick();
+        assertEquals(main.getString(R.string.ui_atendimento_msg_syncdataok), AppDriver.dialogMessage());
+        AppDriver.confirmDialog();
         String fotoBaixada = inspecao("A1301", "Animal.fotoAnimal");
         assertTrue(new File(fotoBaixada).isFile());
+
+        NavigationView nav = main.findViewById(R.id.nv_main_navigation);
+        assertTrue(nav.getMenu().findItem(R.id.main_navigationview_menuitem_servico_rgdgr).isVisible());
         RecyclerView lista = abrirLista(main, R.id.main_navigationview_menuitem_servico_rgdgr, R.id.rv_servicos_rgdgr_listaanimais);
+        pesquisar(main, R.id.menu_servicos_rgdgr_pesquisar, lista, "SERENA");
+        assertEquals(1, lista.getAdapter().getItemCount());
         br.com.selmevel.puremobile.ui.servicos.rgdgr.FormResenhaActivity form = abrirForm(main, lista, "BV SERENA",
                 R.id.fab_servicos_rgdgr_atualizar_registro, br.com.selmevel.puremobile.ui.servicos.rgdgr.FormResenhaActivity.class);
         ImageView foto = form.findViewById(R.id.iv_servicos_rgdgr_formregistro_fotoanimal);
@@ -164,6 +179,7 @@ public class RgdInspecaoTest {
         AppDriver.waitUntil(() -> ((RoundedDrawable) foto.getDrawable()).getSourceBitmap().getWidth() == 64);
 
         salvarRecusado(form, R.id.bt_servicos_rgdgr_formregistro_salvar, "Selecione o checkbox de VPS coletado e informe os dados para prosseguir.");
+        assertEquals("LI", inspecao("A1301", "Inspecao.idStatus"));
 
         tirarFoto(form, R.id.fab_servicos_rgdgr_formregistro_camera, "A1301_mini.jpg");
         form.findViewById(R.id.cb_servicos_rgdgr_formregistro_verificapaternidade).performClick();
@@ -182,6 +198,10 @@ public class RgdInspecaoTest {
         String fotoNova = inspecao("A1301", "Animal.fotoAnimal");
         assertNotEquals(fotoBaixada, fotoNova);
         assertTrue(new File(fotoNova).isFile());
+
+        main.findViewById(R.id.fab_servicos_rgdgr_resetar_animal).performClick();
+        AppDriver.confirmDialog();
+        AppDriver.waitUntil(() -> "LI".equals(inspecao("A1301", "Inspecao.idStatus")));
     }
 
     @Test

@@ -197,7 +197,7 @@ public class InspecaoRGDGRBusiness extends BusinessAbstract {
                     animalRetornado.setFotoAnimal(fotoAnimal != null ? fotoAnimal.getAbsolutePath() : "null");
                     Log.i("sincronizarRGDGR", "sincronizarAnimal: " + fotoAnimal);
                 }
-                animalDao.update(animal);
+                animalDao.update(animalRetornado);
 
                 String queryVerificaInspecaoAnimal = "SELECT Inspecao.*, Inspecao.id AS idInspecao, Animal.*, Animal.id AS idAnimal FROM Inspecao INNER JOIN Animal ON Inspecao.idAnimal = Animal.id WHERE Inspecao.idAtendimento = ? AND Inspecao.idAnimal = ?";
 
