@@ -27,6 +27,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import br.com.selmevel.puremobile.business.DatabaseBusiness;
 import br.com.selmevel.puremobile.ui.componentes.graudesangue.ListaGraudeSangueActivity;
 import br.com.selmevel.puremobile.ui.main.MainActivity;
+import br.com.selmevel.puremobile.ui.servicos.rgn.InspecoesInfoActivity;
 import br.com.selmevel.puremobile.ui.utils.CaptureBrinco;
 
 import com.google.android.material.navigation.NavigationView;
@@ -42,6 +43,7 @@ import java.util.Map;
 
 import javax.imageio.ImageIO;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,9 +62,10 @@ public class RgdInspecaoTest {
 
     /**
      * The app's database helper and FileProvider's path cache are static and outlive a test, which
-     * gets new folders: each test starts with a new database and paths.
+     * gets new folders: each test starts (and leaves the next class) with a new database and paths.
      */
     @Before
+    @After
     public void estadoNovo() throws Exception {
         Field caminhos = FileProvider.class.getDeclaredField("sCache");
         caminhos.setAccessible(true);
@@ -83,6 +86,12 @@ public class RgdInspecaoTest {
         assertEquals(0, lista.getAdapter().getItemCount());
         pesquisar(main, R.id.menu_servicos_rgdgd_pesquisar, lista, "GRACIOSA");
         assertEquals(1, lista.getAdapter().getItemCount());
+        Toolbar barra = main.findViewById(R.id.toolbar_main);
+        barra.getMenu().performIdentifierAction(R.id.menu_servicos_rgdgd_info, 0);
+        Intent info = shadowOf(main).getNextStartedActivity();
+        assertEquals(InspecoesInfoActivity.class.getName(), info.getComponent().getClassName());
+        assertEquals(1, info.getIntExtra("totalInspecoes", -1));
+        assertEquals(0, info.getIntExtra("totalInspecoesAC", -1));
         br.com.selmevel.puremobile.ui.servicos.rgdgd.FormResenhaActivity form = abrirForm(main, lista, "BV GRACIOSA",
                 R.id.fab_servicos_rgdgd_resenha_animal, br.com.selmevel.puremobile.ui.servicos.rgdgd.FormResenhaActivity.class);
         assertEquals(View.VISIBLE, form.findViewById(R.id.cb_servicos_rgdgd_formregistro_verificapaternidade).getVisibility());
@@ -99,7 +108,7 @@ public class RgdInspecaoTest {
 
         form.findViewById(R.id.bt_servicos_rgdgd_formregistro_salvar).performClick();
         AppDriver.waitUntil(form::isFinishing);
-        devolver(main, form);
+        devolver(main, form, lista);
         AppDriver.rowWithText(lista, "1101BV");
         AppDriver.rowWithText(lista, "10/01/2024");
         assertEquals("AC|RGDGD|3/4H", inspecao("A1101", "Inspecao.idStatus || '|' || Inspecao.idTipo || '|' || Animal.idTipoSangue"));
@@ -147,7 +156,7 @@ public class RgdInspecaoTest {
         form.findViewById(R.id.cb_servicos_rgdgc_formregistro_solicitacao_rgdgc).performClick();
         form.findViewById(R.id.bt_servicos_rgdgc_formregistro_salvar).performClick();
         AppDriver.waitUntil(form::isFinishing);
-        devolver(main, form);
+        devolver(main, form, lista);
         assertEquals("AC|ANIMAL CONFERIDO", inspecao("A1201", "Inspecao.idStatus || '|' || Inspecao.obsInspecao"));
 
         main.findViewById(R.id.fab_servicos_rgdgc_resetar_animal).performClick();
@@ -191,7 +200,7 @@ public class RgdInspecaoTest {
         shadowOf(Looper.getMainLooper()).idle();
         form.findViewById(R.id.bt_servicos_rgdgr_formregistro_salvar).performClick();
         AppDriver.waitUntil(form::isFinishing);
-        devolver(main, form);
+        devolver(main, form, lista);
 
         assertEquals("AC|RGDGR|1", inspecao("A1301", "Inspecao.idStatus || '|' || Inspecao.idTipo || '|' || Animal.vpsColetadoAnimal"));
         assertTrue(inspecao("A1301", "Inspecao.observacaoVps").contains("RGD 555"));
@@ -244,10 +253,11 @@ public class RgdInspecaoTest {
         return AppDriver.nextActivity(tipo);
     }
 
-    /** Hands the finished form's result back to the list. */
-    private static void devolver(MainActivity main, Activity form) {
+    /** Hands the finished form's result back to the list and waits until the list reloaded. */
+    private static void devolver(MainActivity main, Activity form, RecyclerView lista) {
+        RecyclerView.Adapter<?> anterior = lista.getAdapter();
         shadowOf(main).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
+        AppDriver.waitUntil(() -> lista.getAdapter() != anterior);
     }
 
     /** Photo through the picker and the cropper; waits until the form stored the cropped copy. */

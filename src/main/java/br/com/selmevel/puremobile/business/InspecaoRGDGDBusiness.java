@@ -328,8 +328,7 @@ public class InspecaoRGDGDBusiness extends BusinessAbstract {
         Cursor cursorInspecoesStatus = null;
 
         // Called before the try, so an exception from it propagates instead of being returned as
-        // an error. A null status drops only the status filter; the fixed 'AC' condition in the
-        // query still applies.
+        // an error. A null status counts every status.
         configuraQuery(Query.QUERY_TOTAL_INSPECOES_TIPO, status, tiposInspecao);
 
         try {
@@ -849,7 +848,7 @@ public class InspecaoRGDGDBusiness extends BusinessAbstract {
         String QUERY_TOTAL_INSPECOES_TIPO = "SELECT Inspecao.*, Inspecao.id AS idInspecao, " +
                 "COUNT(*) AS totalInspecoesPorStatus FROM Inspecao " +
                 "WHERE Inspecao.idAtendimento = ?:BINDINGWHERESTATUS " +
-                "AND Inspecao.idStatus = 'AC' AND Inspecao.flagRgdgr = 0 " +
+                "AND Inspecao.flagRgdgr = 0 " +
                 "AND Inspecao.idTipo IN (:BINDINGTIPOINSPECAO)";
 
         /**
