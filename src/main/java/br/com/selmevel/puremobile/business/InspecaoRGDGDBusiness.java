@@ -297,6 +297,7 @@ public class InspecaoRGDGDBusiness extends BusinessAbstract {
                             bindingsQuery,
                             bindingsQuery,
                             bindingsQuery,
+                            bindingsQuery,
                             bindingAdicional
                     });
 
@@ -327,8 +328,7 @@ public class InspecaoRGDGDBusiness extends BusinessAbstract {
         Cursor cursorInspecoesStatus = null;
 
         // Called before the try, so an exception from it propagates instead of being returned as
-        // an error. A null status drops only the status filter; the fixed 'AC' condition in the
-        // query still applies.
+        // an error. A null status counts every status.
         configuraQuery(Query.QUERY_TOTAL_INSPECOES_TIPO, status, tiposInspecao);
 
         try {
@@ -826,7 +826,6 @@ public class InspecaoRGDGDBusiness extends BusinessAbstract {
                 "Inspecao.idAnimal = Animal.id " +
                 "LEFT JOIN Pendencia ON Animal.id = Pendencia.idAnimalConsulta WHERE Inspecao.idAtendimento = ? AND Inspecao.idTipo IN (?, ?) " +
                 "AND Inspecao.flagRgdgr = 0 " +
-                "AND Inspecao.idStatus = 'AC' " +
                 "AND (Animal.nomeAnimal LIKE ? " +
                 "OR Animal.cgnAnimal LIKE ? " +
                 "OR Animal.cgdAnimal LIKE ? " +
@@ -849,7 +848,7 @@ public class InspecaoRGDGDBusiness extends BusinessAbstract {
         String QUERY_TOTAL_INSPECOES_TIPO = "SELECT Inspecao.*, Inspecao.id AS idInspecao, " +
                 "COUNT(*) AS totalInspecoesPorStatus FROM Inspecao " +
                 "WHERE Inspecao.idAtendimento = ?:BINDINGWHERESTATUS " +
-                "AND Inspecao.idStatus = 'AC' AND Inspecao.flagRgdgr = 0 " +
+                "AND Inspecao.flagRgdgr = 0 " +
                 "AND Inspecao.idTipo IN (:BINDINGTIPOINSPECAO)";
 
         /**
