@@ -10,7 +10,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -21,7 +20,6 @@ import android.widget.Spinner;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.selmevel.puremobile.business.DatabaseBusiness;
@@ -38,13 +36,9 @@ import com.soundcloud.android.crop.CropImageActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -59,24 +53,6 @@ import org.robolectric.shadows.ShadowToast;
 public class RgdInspecaoTest {
 
     private static final String FAZENDA = "FAZENDA BOA VISTA";
-
-    /**
-     * The app's database helper and FileProvider's path cache are static and outlive a test, which
-     * gets new folders: each test starts (and leaves the next class) with a new database and paths.
-     */
-    @Before
-    @After
-    public void estadoNovo() throws Exception {
-        Field caminhos = FileProvider.class.getDeclaredField("sCache");
-        caminhos.setAccessible(true);
-        ((Map<?, ?>) caminhos.get(null)).clear();
-        Field helper = DatabaseBusiness.class.getDeclaredField("databaseHelper");
-        helper.setAccessible(true);
-        if (helper.get(null) != null) {
-            ((SQLiteOpenHelper) helper.get(null)).close();
-            helper.set(null, null);
-        }
-    }
 
     @Test
     public void rgdgdSalvaComFotoBrincoLidoEGrauDeSangueEResetaDepois() throws Exception {
