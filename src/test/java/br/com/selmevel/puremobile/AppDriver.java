@@ -5,47 +5,49 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
-import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.location.Location;
 import android.location.LocationManager;
-import android.database.sqlite.SQLiteOpenHelper;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.provider.Settings;
+import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.provider.Settings;
-import android.view.MenuItem;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
-
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.startup.AppInitializer;
 import androidx.startup.InitializationProvider;
 import androidx.work.impl.WorkManagerImpl;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.google.android.material.navigation.NavigationView;
+import com.soundcloud.android.crop.CropImageActivity;
 
 import br.com.selmevel.puremobile.business.DatabaseBusiness;
 import br.com.selmevel.puremobile.business.SessionSingletonBusiness;
 import br.com.selmevel.puremobile.ui.atendimento.FormAtendimentoActivity;
 import br.com.selmevel.puremobile.ui.componentes.fazenda.ListaFazendaActivity;
-
+import br.com.selmevel.puremobile.ui.componentes.graudesangue.ListaGraudeSangueActivity;
 import br.com.selmevel.puremobile.ui.login.LoginActivity;
 import br.com.selmevel.puremobile.ui.main.MainActivity;
+import br.com.selmevel.puremobile.ui.servicos.rgn.FormResenhaActivity;
 import br.com.selmevel.puremobile.ui.splash.SplashScreenActivity;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Path;
@@ -53,7 +55,11 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import javax.imageio.ImageIO;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -273,5 +279,68 @@ public final class AppDriver {
         selectAttendance(main, 0);
         assertNotNull(SessionSingletonBusiness.getAtendimento());
         return main;
+    }
+
+    /** Photo through the picker and the cropper; waits until the form stored the cropped copy. */
+    public static void takePhoto(Activity form, int botao, String arquivoSalvo) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
+        form.findViewById(botao).performClick();
+        ShadowActivity.IntentForResult escolha = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(9162, escolha.requestCode);
+        shadowOf(form).receiveResult(escolha.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpeg("foto.jpg"))));
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult recorte = shadowOf(form).getNextStartedActivityForResult();
+        assertEquals(CropImageActivity.class.getName(), recorte.intent.getComponent().getClassName());
+        shadowOf(form).receiveResult(recorte.intent, Activity.RESULT_OK,
+                new Intent().putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(jpeg("recorte.jpg"))));
+        File raiz = RuntimeEnvironment.getApplication().getExternalFilesDir(null).getParentFile();
+        waitUntil(() -> exists(raiz, arquivoSalvo));
+    }
+
+    private static boolean exists(File dir, String nome) {
+        File[] filhos = dir.listFiles();
+        if (filhos != null) {
+            for (File f : filhos) {
+                if (f.getName().equals(nome) || f.isDirectory() && exists(f, nome)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** A small real JPEG, as a camera or gallery would hand back. */
+    private static File jpeg(String nome) throws Exception {
+        BufferedImage img = new BufferedImage(20, 12, BufferedImage.TYPE_INT_RGB);
+        img.setRGB(5, 5, 0x3366cc);
+        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), nome);
+        ImageIO.write(img, "jpg", f);
+        return f;
+    }
+
+    /** In ListaGraudeSangueActivity, opened by the form: picks the grade and hands the result back. */
+    public static void pickBloodGrade(Activity form, String descricao) {
+        ListaGraudeSangueActivity gs = nextActivity(ListaGraudeSangueActivity.class);
+        RecyclerView rv = gs.findViewById(R.id.componentes_graudesangue_listagraudesangue_recyclerview);
+        waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0);
+        tapRow(rv, rowWithText(rv, descricao));
+        gs.findViewById(R.id.componentes_graudesangue_listagraudesangue_fabselectitem).performClick();
+        shadowOf(form).receiveResult(gs.getIntent(), shadowOf(gs).getResultCode(), shadowOf(gs).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** RGN list: taps the animal, Resenha, types the ear tag, saves (inspection AC). */
+    public static void reviewRgn(MainActivity main, String nomeAnimal, String brinco) {
+        openDrawerItem(main, R.id.main_navigationview_menuitem_servico_rgn);
+        RecyclerView rv = main.findViewById(R.id.rv_servicos_rgn_listaanimais);
+        waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0);
+        tapRow(rv, rowWithText(rv, nomeAnimal));
+        main.findViewById(R.id.fab_servicos_rgn_resenha_animal).performClick();
+        FormResenhaActivity form = nextActivity(FormResenhaActivity.class);
+        ((TextView) form.findViewById(R.id.tiet_servicos_rgn_formregistro_brinco)).setText(brinco);
+        form.findViewById(R.id.bt_servicos_rgn_formregistro_salvar).performClick();
+        waitUntil(form::isFinishing);
+        shadowOf(main).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -23,7 +23,6 @@ import br.com.selmevel.puremobile.business.DatabaseBusiness;
 import br.com.selmevel.puremobile.business.SessionSingletonBusiness;
 import br.com.selmevel.puremobile.ui.main.MainActivity;
 import br.com.selmevel.puremobile.ui.servicos.reposicao.FormReposicaoBrincoActivity;
-import br.com.selmevel.puremobile.ui.servicos.rgn.FormResenhaActivity;
 import br.com.selmevel.puremobile.widgets.textdrawable.TextDrawable;
 
 import java.lang.reflect.Field;
@@ -117,8 +116,8 @@ public class ConclusaoTest {
     @Test
     public void valoresSeguemDescontosEPromocao() throws Exception {
         MainActivity main = AppDriver.startWithAttendance("FAZENDA BOA VISTA");
-        resenharRGN(main, "BV LUA", "0203A");
-        resenharRGN(main, "BV PRINCESA", "0201A");
+        AppDriver.reviewRgn(main, "BV LUA", "0203A");
+        AppDriver.reviewRgn(main, "BV PRINCESA", "0201A");
         abrirConclusao(main, 2);
 
         // Parcelado: 2 x 45,00; 5% for 2 RGN (4,50) + the 50-79% band's 5% parcelado (4,50).
@@ -149,21 +148,6 @@ public class ConclusaoTest {
         AppDriver.waitUntil(() -> brincos.getAdapter() != null && brincos.getAdapter().getItemCount() > 0);
         AppDriver.tapRow(brincos, 0);
         form.findViewById(R.id.bt_servicos_reposicao_identificador_btnSalvar).performClick();
-        AppDriver.waitUntil(form::isFinishing);
-        shadowOf(main).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** RGN: select the animal, open its review, type the ear tag, save (status AC). */
-    static void resenharRGN(MainActivity main, String animal, String brinco) {
-        AppDriver.openDrawerItem(main, R.id.main_navigationview_menuitem_servico_rgn);
-        RecyclerView rv = main.findViewById(R.id.rv_servicos_rgn_listaanimais);
-        AppDriver.waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0);
-        AppDriver.tapRow(rv, AppDriver.rowWithText(rv, animal));
-        main.findViewById(R.id.fab_servicos_rgn_resenha_animal).performClick();
-        FormResenhaActivity form = AppDriver.nextActivity(FormResenhaActivity.class);
-        type(form, R.id.tiet_servicos_rgn_formregistro_brinco, brinco);
-        form.findViewById(R.id.bt_servicos_rgn_formregistro_salvar).performClick();
         AppDriver.waitUntil(form::isFinishing);
         shadowOf(main).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();

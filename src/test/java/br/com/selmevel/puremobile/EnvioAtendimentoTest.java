@@ -21,12 +21,10 @@ import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
-import br.com.selmevel.puremobile.business.DatabaseBusiness;
 import br.com.selmevel.puremobile.business.SessionSingletonBusiness;
 import br.com.selmevel.puremobile.entity.Atendimento;
 import br.com.selmevel.puremobile.ui.atendimento.AttendanceIntentService;
 import br.com.selmevel.puremobile.ui.main.MainActivity;
-import br.com.selmevel.puremobile.ui.servicos.rgn.FormResenhaActivity;
 import br.com.selmevel.puremobile.workers.FileCleanupWorker;
 
 import com.github.clans.fab.FloatingActionButton;
@@ -54,7 +52,7 @@ public class EnvioAtendimentoTest {
     public void sendsAConcludedAttendanceFromTheList() throws Exception {
         MainActivity main = AppDriver.startWithAttendance("FAZENDA BOA VISTA");
         long id = SessionSingletonBusiness.getAtendimento().getId();
-        resenha(main, "BV LUA", "0203A");
+        AppDriver.reviewRgn(main, "BV LUA", "0203A");
         conclude(main);
         File ipr = new File(System.getProperty("stub.dir", "target/stub"), "ipr");
         List<String> antes = Arrays.asList(ipr.list());
@@ -83,7 +81,7 @@ public class EnvioAtendimentoTest {
     public void aRefusedSendShowsItsMessageAndCanBeSentAgain() throws Exception {
         // The stand-in refuses packages of this farm (data.json envioRecusado).
         MainActivity main = AppDriver.startWithAttendance("SITIO SANTA LUZIA");
-        resenha(main, "SL AURORA", "0021A");
+        AppDriver.reviewRgn(main, "SL AURORA", "0021A");
         conclude(main);
         AppDriver.openDrawerItem(main, R.id.main_navigationview_menuitem_padrao_painel);
         assertEquals(View.VISIBLE, main.findViewById(R.id.cl_main_painel_principal_enviaratendimento).getVisibility());
@@ -135,21 +133,6 @@ public class EnvioAtendimentoTest {
         Files.write(f.toPath(), new byte[] {1, 2, 3});
         assertTrue(f.setLastModified(Instant.now().toEpochMilli() - TimeUnit.DAYS.toMillis(diasAtras)));
         return f;
-    }
-
-    /** RGN list: taps the animal, Resenha, types the ear tag, saves (inspection AC). */
-    static void resenha(MainActivity main, String nomeAnimal, String brinco) {
-        AppDriver.openDrawerItem(main, R.id.main_navigationview_menuitem_servico_rgn);
-        RecyclerView rv = main.findViewById(R.id.rv_servicos_rgn_listaanimais);
-        AppDriver.waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0);
-        AppDriver.tapRow(rv, AppDriver.rowWithText(rv, nomeAnimal));
-        main.findViewById(R.id.fab_servicos_rgn_resenha_animal).performClick();
-        FormResenhaActivity form = AppDriver.nextActivity(FormResenhaActivity.class);
-        ((TextView) form.findViewById(R.id.tiet_servicos_rgn_formregistro_brinco)).setText(brinco);
-        form.findViewById(R.id.bt_servicos_rgn_formregistro_salvar).performClick();
-        AppDriver.waitUntil(form::isFinishing);
-        shadowOf(main).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Conclusion screen: type, responsible, boleto in one installment, save. */

@@ -7,15 +7,12 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ShapeDrawable;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
@@ -32,7 +29,6 @@ import br.com.selmevel.puremobile.business.AnimalBusiness;
 import br.com.selmevel.puremobile.business.SessionSingletonBusiness;
 import br.com.selmevel.puremobile.entity.Atendimento;
 import br.com.selmevel.puremobile.entity.StatusInspecao;
-import br.com.selmevel.puremobile.ui.componentes.graudesangue.ListaGraudeSangueActivity;
 import br.com.selmevel.puremobile.ui.main.MainActivity;
 import br.com.selmevel.puremobile.ui.servicos.rgn.FormBaixaActivity;
 import br.com.selmevel.puremobile.ui.servicos.rgn.FormResenhaActivity;
@@ -42,15 +38,12 @@ import br.com.selmevel.puremobile.ui.servicos.rgn.ListaStatusInspecaoAdapter;
 
 import com.makeramen.roundedimageview.RoundedDrawable;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The RGN list of an attendance of FAZENDA BOA VISTA (BV PRINCESA with a VPA, BV TROVAO, BV LUA). */
@@ -90,14 +83,9 @@ public class InspecaoRGNTest {
         assertEquals("MIMOSA BOA VISTA", texto(form, R.id.tv_servicos_rgn_formregistro_nomemae));
         ((EditText) form.findViewById(R.id.tiet_servicos_rgn_formregistro_brinco)).setText("1234A");
         form.findViewById(R.id.tiet_servicos_rgn_formregistro_composicaoracial).performClick();
-        ListaGraudeSangueActivity graus = AppDriver.nextActivity(ListaGraudeSangueActivity.class);
-        RecyclerView rvGraus = graus.findViewById(R.id.componentes_graudesangue_listagraudesangue_recyclerview);
-        AppDriver.waitUntil(() -> rvGraus.getAdapter() != null && rvGraus.getAdapter().getItemCount() > 0);
-        AppDriver.tapRow(rvGraus, AppDriver.rowWithText(rvGraus, "3/4 HOLANDES"));
-        graus.findViewById(R.id.componentes_graudesangue_listagraudesangue_fabselectitem).performClick();
-        devolve(form, graus);
+        AppDriver.pickBloodGrade(form, "3/4 HOLANDES");
         assertEquals("3/4H", texto(form, R.id.tiet_servicos_rgn_formregistro_composicaoracial));
-        fotografa(form, "A1003_mini.jpg");
+        AppDriver.takePhoto(form, R.id.fab_servicos_rgn_formregistro_camera, "A1003_mini.jpg");
         form.findViewById(R.id.bt_servicos_rgn_formregistro_salvar).performClick();
         AppDriver.waitUntil(form::isFinishing);
         devolve(main, form);
@@ -148,7 +136,7 @@ public class InspecaoRGNTest {
         RecyclerView rv = abreLista(main);
         FormResenhaActivity form = abreResenha(main, rv, "BV LUA");
         ((EditText) form.findViewById(R.id.tiet_servicos_rgn_formregistro_brinco)).setText("4321C");
-        fotografa(form, "A1003_mini.jpg");
+        AppDriver.takePhoto(form, R.id.fab_servicos_rgn_formregistro_camera, "A1003_mini.jpg");
         form.findViewById(R.id.bt_servicos_rgn_formregistro_salvar).performClick();
         AppDriver.waitUntil(form::isFinishing);
         devolve(main, form);
@@ -225,34 +213,6 @@ public class InspecaoRGNTest {
         }
         main.findViewById(R.id.fab_servicos_rgn_resenha_animal).performClick();
         return AppDriver.nextActivity(FormResenhaActivity.class);
-    }
-
-    /** Camera button, a picked picture and its crop, until the form has stored the photo file. */
-    private static void fotografa(FormResenhaActivity form, String arquivo) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
-        File jpg = new File(form.getCacheDir(), "foto.jpg");
-        try (FileOutputStream out = new FileOutputStream(jpg)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        form.findViewById(R.id.fab_servicos_rgn_formregistro_camera).performClick();
-        ShadowActivity.IntentForResult escolha = shadowOf(form).getNextStartedActivityForResult();
-        shadowOf(form).receiveResult(escolha.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(jpg)));
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowActivity.IntentForResult recorte = shadowOf(form).getNextStartedActivityForResult();
-        shadowOf(form).receiveResult(recorte.intent, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(jpg)));
-        AppDriver.waitUntil(() -> existe(form.getExternalFilesDir(null), arquivo));
-    }
-
-    private static boolean existe(File pasta, String nome) {
-        File[] arquivos = pasta.listFiles();
-        if (arquivos != null) {
-            for (File f : arquivos) {
-                if (f.getName().equals(nome) || (f.isDirectory() && existe(f, nome))) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     private static void pesquisa(MainActivity main, String texto) {

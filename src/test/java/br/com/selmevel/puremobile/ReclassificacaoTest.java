@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 
-import br.com.selmevel.puremobile.ui.componentes.graudesangue.ListaGraudeSangueActivity;
 import br.com.selmevel.puremobile.ui.main.MainActivity;
 import br.com.selmevel.puremobile.ui.servicos.reclassificacao.FormReclassificacaoActivity;
 import br.com.selmevel.puremobile.ui.servicos.reclassificacao.InspecoesInfoActivityReclassificacao;
@@ -53,12 +52,7 @@ public class ReclassificacaoTest {
         form.findViewById(R.id.bt_servicos_reclassificacao_formregistro_salvar).performClick();
         assertEquals("Preencha e/ou atualize as informações necessárias", ShadowToast.getTextOfLatestToast());
         form.findViewById(R.id.tiet_servicos_reclassificacao_formregistro_composicaoracial).performClick();
-        ListaGraudeSangueActivity grau = AppDriver.nextActivity(ListaGraudeSangueActivity.class);
-        RecyclerView graus = grau.findViewById(R.id.componentes_graudesangue_listagraudesangue_recyclerview);
-        AppDriver.waitUntil(() -> graus.getAdapter() != null && graus.getAdapter().getItemCount() > 0);
-        AppDriver.tapRow(graus, AppDriver.rowWithText(graus, "3/4 HOLANDES"));
-        grau.findViewById(R.id.componentes_graudesangue_listagraudesangue_fabselectitem).performClick();
-        shadowOf(form).receiveResult(grau.getIntent(), shadowOf(grau).getResultCode(), shadowOf(grau).getResultIntent());
+        AppDriver.pickBloodGrade(form, "3/4 HOLANDES");
         form.findViewById(R.id.bt_servicos_reclassificacao_formregistro_salvar).performClick();
         AppDriver.waitUntil(form::isFinishing);
         RecyclerView.Adapter<?> lista = rv.getAdapter();

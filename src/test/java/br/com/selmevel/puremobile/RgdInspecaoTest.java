@@ -6,13 +6,10 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -23,7 +20,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.selmevel.puremobile.business.DatabaseBusiness;
-import br.com.selmevel.puremobile.ui.componentes.graudesangue.ListaGraudeSangueActivity;
 import br.com.selmevel.puremobile.ui.main.MainActivity;
 import br.com.selmevel.puremobile.ui.servicos.rgn.InspecoesInfoActivity;
 import br.com.selmevel.puremobile.ui.utils.CaptureBrinco;
@@ -32,17 +28,13 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.zxing.client.android.Intents;
 import com.makeramen.roundedimageview.RoundedDrawable;
-import com.soundcloud.android.crop.CropImageActivity;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 
-import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -72,14 +64,14 @@ public class RgdInspecaoTest {
                 R.id.fab_servicos_rgdgd_resenha_animal, br.com.selmevel.puremobile.ui.servicos.rgdgd.FormResenhaActivity.class);
         assertEquals(View.VISIBLE, form.findViewById(R.id.cb_servicos_rgdgd_formregistro_verificapaternidade).getVisibility());
 
-        tirarFoto(form, R.id.fab_servicos_rgdgd_formregistro_camera, "A1101_mini.jpg");
+        AppDriver.takePhoto(form, R.id.fab_servicos_rgdgd_formregistro_camera, "A1101_mini.jpg");
         form.findViewById(R.id.ib_servicos_rgdgd_formregistro_Brinco_picker).performClick();
         ShadowActivity.IntentForResult leitura = shadowOf(form).getNextStartedActivityForResult();
         assertEquals(CaptureBrinco.class.getName(), leitura.intent.getComponent().getClassName());
         shadowOf(form).receiveResult(leitura.intent, Activity.RESULT_OK, new Intent(Intents.Scan.ACTION)
                 .putExtra(Intents.Scan.RESULT, "1101-BV").putExtra(Intents.Scan.RESULT_FORMAT, "CODE_128"));
         form.findViewById(R.id.tiet_servicos_rgdgd_formregistro_composicaoracial).performClick();
-        escolherGrauSangue(form, "3/4 HOLANDES");
+        AppDriver.pickBloodGrade(form, "3/4 HOLANDES");
         ((EditText) form.findViewById(R.id.tiet_servicos_rgdgd_formregistro_datanascimento)).setText("10/01/2024");
 
         form.findViewById(R.id.bt_servicos_rgdgd_formregistro_salvar).performClick();
@@ -166,7 +158,7 @@ public class RgdInspecaoTest {
         salvarRecusado(form, R.id.bt_servicos_rgdgr_formregistro_salvar, "Selecione o checkbox de VPS coletado e informe os dados para prosseguir.");
         assertEquals("LI", inspecao("A1301", "Inspecao.idStatus"));
 
-        tirarFoto(form, R.id.fab_servicos_rgdgr_formregistro_camera, "A1301_mini.jpg");
+        AppDriver.takePhoto(form, R.id.fab_servicos_rgdgr_formregistro_camera, "A1301_mini.jpg");
         form.findViewById(R.id.cb_servicos_rgdgr_formregistro_verificapaternidade).performClick();
         AppDriver.confirmDialog();
         form.findViewById(R.id.cb_cd_servicos_rgdgr_vps_pai).performClick();
@@ -234,53 +226,6 @@ public class RgdInspecaoTest {
         RecyclerView.Adapter<?> anterior = lista.getAdapter();
         shadowOf(main).receiveResult(form.getIntent(), shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
         AppDriver.waitUntil(() -> lista.getAdapter() != anterior);
-    }
-
-    /** Photo through the picker and the cropper; waits until the form stored the cropped copy. */
-    private static void tirarFoto(Activity form, int botao, String arquivoSalvo) throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES);
-        form.findViewById(botao).performClick();
-        ShadowActivity.IntentForResult escolha = shadowOf(form).getNextStartedActivityForResult();
-        assertEquals(9162, escolha.requestCode);
-        shadowOf(form).receiveResult(escolha.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(imagem("foto.jpg"))));
-        shadowOf(Looper.getMainLooper()).idle();
-        ShadowActivity.IntentForResult recorte = shadowOf(form).getNextStartedActivityForResult();
-        assertEquals(CropImageActivity.class.getName(), recorte.intent.getComponent().getClassName());
-        shadowOf(form).receiveResult(recorte.intent, Activity.RESULT_OK,
-                new Intent().putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(imagem("recorte.jpg"))));
-        File raiz = RuntimeEnvironment.getApplication().getExternalFilesDir(null).getParentFile();
-        AppDriver.waitUntil(() -> existe(raiz, arquivoSalvo));
-    }
-
-    private static boolean existe(File dir, String nome) {
-        File[] filhos = dir.listFiles();
-        if (filhos != null) {
-            for (File f : filhos) {
-                if (f.getName().equals(nome) || f.isDirectory() && existe(f, nome)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    /** A small real JPEG, as a camera or gallery would hand back. */
-    private static File imagem(String nome) throws Exception {
-        BufferedImage img = new BufferedImage(20, 12, BufferedImage.TYPE_INT_RGB);
-        img.setRGB(5, 5, 0x3366cc);
-        File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), nome);
-        ImageIO.write(img, "jpg", f);
-        return f;
-    }
-
-    private static void escolherGrauSangue(Activity form, String descricao) {
-        ListaGraudeSangueActivity gs = AppDriver.nextActivity(ListaGraudeSangueActivity.class);
-        RecyclerView rv = gs.findViewById(R.id.componentes_graudesangue_listagraudesangue_recyclerview);
-        AppDriver.waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0);
-        AppDriver.tapRow(rv, AppDriver.rowWithText(rv, descricao));
-        gs.findViewById(R.id.componentes_graudesangue_listagraudesangue_fabselectitem).performClick();
-        shadowOf(form).receiveResult(gs.getIntent(), shadowOf(gs).getResultCode(), shadowOf(gs).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Types into a field as a user does: focus in, text, focus out. */
