@@ -99,10 +99,10 @@ public final class AppDriver {
     }
 
     /**
-     * A fresh device for each test: the statics that outlive a test in this JVM are dropped
-     * (the app's open database and session, the libraries' singletons bound to the old application), and the external
-     * storage holds the public Downloads folder as on a device, at one path for the whole JVM
-     * (FileProvider keeps its roots in a static cache).
+     * A fresh process on each start: the statics that outlive a test in this JVM are dropped (the
+     * app's open database and session, the libraries' singletons bound to the old application),
+     * and the external storage holds an empty public Downloads folder as on a device, at one path
+     * for the whole JVM (FileProvider keeps its roots in a static cache).
      */
     private static void freshDevice() throws Exception {
         Field helper = DatabaseBusiness.class.getDeclaredField("databaseHelper");
