@@ -318,8 +318,8 @@ public final class AppDriver {
         return f;
     }
 
-    /** In ListaGraudeSangueActivity, opened by the form: picks the grade and hands the result back. */
-    public static void pickBloodGrade(Activity form, String descricao) {
+    /** In ListaGraudeSangueActivity, opened by the form: picks the grade, hands the result back and returns the grade list. */
+    public static RecyclerView pickBloodGrade(Activity form, String descricao) {
         ListaGraudeSangueActivity gs = nextActivity(ListaGraudeSangueActivity.class);
         RecyclerView rv = gs.findViewById(R.id.componentes_graudesangue_listagraudesangue_recyclerview);
         waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0);
@@ -327,6 +327,7 @@ public final class AppDriver {
         gs.findViewById(R.id.componentes_graudesangue_listagraudesangue_fabselectitem).performClick();
         shadowOf(form).receiveResult(gs.getIntent(), shadowOf(gs).getResultCode(), shadowOf(gs).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
+        return rv;
     }
 
     /** RGN list: taps the animal, Resenha, types the ear tag, saves (inspection AC). */

@@ -32,6 +32,7 @@ import br.com.selmevel.puremobile.entity.StatusInspecao;
 import br.com.selmevel.puremobile.ui.main.MainActivity;
 import br.com.selmevel.puremobile.ui.servicos.rgn.FormBaixaActivity;
 import br.com.selmevel.puremobile.ui.servicos.rgn.FormResenhaActivity;
+import br.com.selmevel.puremobile.ui.servicos.rgn.FotoVisualizacaoActivity;
 import br.com.selmevel.puremobile.ui.servicos.rgn.InspecoesInfoActivity;
 import br.com.selmevel.puremobile.ui.servicos.rgn.ListaInspecoesTrocaVpaActivity;
 import br.com.selmevel.puremobile.ui.servicos.rgn.ListaStatusInspecaoAdapter;
@@ -44,10 +45,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The RGN list of an attendance of FAZENDA BOA VISTA (BV PRINCESA with a VPA, BV TROVAO, BV LUA). */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceMediaStore.Media.class)
 public class InspecaoRGNTest {
 
     @Test
@@ -95,6 +98,17 @@ public class InspecaoRGNTest {
         assertEquals("3/4H", texto(rv, "BV LUA", R.id.tv_servicos_rgn_animal_item_gsanimal));
         assertEquals("RGN", texto(rv, "BV LUA", R.id.tv_servicos_rgn_animal_item_info_servico));
         AppDriver.waitUntil(() -> foto(rv, "BV LUA") != AnimalBusiness.getIconeBitmapPequeno(main));
+        // Opened again (BV LUA stays selected), the form shows the stored photo, and the viewer
+        // opens it from its file.
+        main.findViewById(R.id.fab_servicos_rgn_resenha_animal).performClick();
+        FormResenhaActivity revista = AppDriver.nextActivity(FormResenhaActivity.class);
+        ImageView fotoForm = revista.findViewById(R.id.iv_servicos_rgn_formregistro_fotoanimal);
+        AppDriver.waitUntil(() -> fotoForm.getDrawable().getIntrinsicWidth() == 20);
+        fotoForm.performClick();
+        FotoVisualizacaoActivity viewer = AppDriver.nextActivity(FotoVisualizacaoActivity.class);
+        assertEquals(20, ((ImageView) viewer.findViewById(R.id.servicos_reposicao_iv_fotoanimal_visualizacao)).getDrawable().getIntrinsicWidth());
+        viewer.finish();
+        revista.finish();
 
         Menu menu = ((Toolbar) main.findViewById(R.id.toolbar_main)).getMenu();
         menu.performIdentifierAction(R.id.menu_servicos_rgn_info, 0);

@@ -51,7 +51,7 @@ public class LoginTest {
         assertEquals(3, count("SELECT COUNT(*) FROM TipoParcelamento"));
         assertEquals(4, count("SELECT COUNT(*) FROM Cidade"));
         assertEquals(4, count("SELECT COUNT(*) FROM TipoPelagem"));
-        assertEquals(8, count("SELECT COUNT(*) FROM TipoSangue"));
+        assertEquals(9, count("SELECT COUNT(*) FROM TipoSangue"));
         assertEquals(4, count("SELECT COUNT(*) FROM ParametroDesconto"));
         assertEquals(4, count("SELECT COUNT(*) FROM Faixa"));
         assertEquals(2, count("SELECT COUNT(*) FROM Promocao"));
@@ -74,9 +74,9 @@ public class LoginTest {
         assertEquals(login.getString(R.string.ui_login_sub_credenciaiserradas), AppDriver.dialogMessage());
         AppDriver.confirmDialog();
 
-        // The device check refuses it; LoginBusiness reports that as a server failure.
+        // The device check refuses it.
         AppDriver.typeLogin(login, "bloqueado", "senha789", false);
-        assertEquals(login.getString(R.string.ui_login_err_serverdown), AppDriver.dialogMessage());
+        assertEquals(login.getString(R.string.ui_login_err_accessdenied), AppDriver.dialogMessage());
         AppDriver.confirmDialog();
 
         assertFalse(login.isFinishing());

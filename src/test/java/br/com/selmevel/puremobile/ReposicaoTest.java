@@ -14,18 +14,22 @@ import androidx.recyclerview.widget.RecyclerView;
 import br.com.selmevel.puremobile.ui.main.MainActivity;
 import br.com.selmevel.puremobile.ui.servicos.reposicao.FormReposicaoBrincoActivity;
 import br.com.selmevel.puremobile.ui.servicos.reposicao.InspecoesInfoActivityReposicao;
+import br.com.selmevel.puremobile.ui.servicos.rgn.FotoVisualizacaoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /** Ear-tag replacement at FAZENDA BOA VISTA: A1401 with tags 0180A and 0180B. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceMediaStore.Media.class)
 public class ReposicaoTest {
 
     @Test
     public void replacesATagAndResets() throws Exception {
+        DeviceMediaStore.install();
         MainActivity main = AppDriver.startWithAttendance("FAZENDA BOA VISTA");
         AppDriver.openDrawerItem(main, R.id.main_navigationview_menuitem_servico_reposicao);
         RecyclerView rv = main.findViewById(R.id.rv_servicos_reposicao_listaanimais);
@@ -45,6 +49,12 @@ public class ReposicaoTest {
         // The stand-in's 64x64 photo, saved at the sync, replaces the 96x96 placeholder.
         ImageView foto = form.findViewById(R.id.riv_servicos_reposicao_formeditanimal_fotoanimal);
         AppDriver.waitUntil(() -> foto.getDrawable().getIntrinsicWidth() == 64);
+        // Tapped, the photo opens in the viewer through the device's MediaStore.
+        foto.performClick();
+        FotoVisualizacaoActivity viewer = AppDriver.nextActivity(FotoVisualizacaoActivity.class);
+        ImageView ampliada = viewer.findViewById(R.id.servicos_reposicao_iv_fotoanimal_visualizacao);
+        assertEquals(64, ampliada.getDrawable().getIntrinsicWidth());
+        viewer.finish();
         RecyclerView tags = form.findViewById(R.id.rv_servicos_reposicao_identificador_lista);
         AppDriver.waitUntil(() -> tags.getAdapter() != null && tags.getAdapter().getItemCount() == 2);
         form.findViewById(R.id.bt_servicos_reposicao_identificador_btnSalvar).performClick();

@@ -82,10 +82,16 @@ public class RgdInspecaoTest {
         assertEquals("AC|RGDGD|3/4H", inspecao("A1101", "Inspecao.idStatus || '|' || Inspecao.idTipo || '|' || Animal.idTipoSangue"));
         assertTrue(inspecao("A1101", "Animal.fotoAnimal").endsWith("A1101_mini.jpg"));
 
-        // The row stays selected after the list reloads.
+        // The row stays selected after the list reloads. The reset clears the CGD alone.
+        String dados = "Animal.nomeAnimal || '|' || Animal.dataNascimentoAnimal || '|' || Animal.idTipoSangue || '|' || "
+                + "ifnull(Animal.cgnAnimal, '') || '|' || Animal.sexoAnimal || '|' || Animal.idPai || '|' || Animal.idMae || '|' || "
+                + "Animal.nomePai || '|' || Animal.nomeMae || '|' || Animal.fotoAnimal";
+        String antes = inspecao("A1101", dados);
         main.findViewById(R.id.fab_servicos_rgdgd_resetar_animal).performClick();
         AppDriver.confirmDialog();
         AppDriver.waitUntil(() -> "LI".equals(inspecao("A1101", "Inspecao.idStatus")));
+        assertEquals(antes, inspecao("A1101", dados));
+        assertEquals("", inspecao("A1101", "Animal.cgdAnimal"));
     }
 
     @Test
@@ -130,6 +136,26 @@ public class RgdInspecaoTest {
         main.findViewById(R.id.fab_servicos_rgdgc_resetar_animal).performClick();
         AppDriver.confirmDialog();
         AppDriver.waitUntil(() -> "LI".equals(inspecao("A1201", "Inspecao.idStatus")));
+    }
+
+    @Test
+    public void rgdgcDeAnimalPSTrocaOGrauEntre58HEPS() throws Exception {
+        MainActivity main = AppDriver.startWithAttendance("SITIO SANTA LUZIA");
+        RecyclerView lista = abrirLista(main, R.id.main_navigationview_menuitem_servico_rgdgc, R.id.rv_servicos_rgdgc_listaanimais);
+        br.com.selmevel.puremobile.ui.servicos.rgdgc.FormResenhaActivity form = abrirForm(main, lista, "SL BRAVO",
+                R.id.fab_servicos_rgdgc_atualizar_registro, br.com.selmevel.puremobile.ui.servicos.rgdgc.FormResenhaActivity.class);
+        EditText grau = form.findViewById(R.id.tiet_servicos_rgdgc_formregistro_composicaoracial);
+        assertTrue(grau.isEnabled());
+        grau.performClick();
+        RecyclerView graus = AppDriver.pickBloodGrade(form, "5/8 HOLANDES");
+        assertEquals(2, graus.getAdapter().getItemCount());
+        AppDriver.rowWithText(graus, "PURO SINTETICO");
+        assertEquals("5/8H", grau.getText().toString());
+
+        form.findViewById(R.id.cb_servicos_rgdgc_formregistro_solicitacao_rgdgc).performClick();
+        form.findViewById(R.id.bt_servicos_rgdgc_formregistro_salvar).performClick();
+        AppDriver.waitUntil(form::isFinishing);
+        assertEquals("AC|5/8H", inspecao("A2201", "Inspecao.idStatus || '|' || Animal.idTipoSangue"));
     }
 
     @Test

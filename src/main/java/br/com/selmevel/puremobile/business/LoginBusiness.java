@@ -8,6 +8,7 @@ import android.util.Log;
 import br.com.selmevel.puremobile.business.starter.InitialDataBusiness;
 import br.com.selmevel.puremobile.core.OperationResult;
 import br.com.selmevel.puremobile.core.abstracts.BusinessAbstract;
+import br.com.selmevel.puremobile.core.exceptions.AccessDeniedException;
 import br.com.selmevel.puremobile.core.exceptions.FailedToConnectServerException;
 import br.com.selmevel.puremobile.core.exceptions.InvalidLoginException;
 import br.com.selmevel.puremobile.core.helpers.DatabaseQuery;
@@ -101,6 +102,8 @@ public class LoginBusiness extends BusinessAbstract {
 				SessionSingletonBusiness.setUsuario(usuario);
 
 				return operationResult.withResult(usuario);
+			} catch (AccessDeniedException e) {
+				return operationResult.withError(e);
 			} catch (Exception e) {
 				e.printStackTrace();
 				throw new FailedToConnectServerException();

@@ -514,12 +514,12 @@ public class FormResenhaActivity extends AppCompatActivity {
 
         // These two grades are also sent as the filter for ListaGraudeSangueActivity.
         // populandoCampos runs once per onCreate, so the list holds exactly these two entries.
-        listaGrauDeSangue.add(TipoSangue.Values.GS_5_8H.toString());
-        listaGrauDeSangue.add(TipoSangue.Values.GS_PS.toString());
+        listaGrauDeSangue.add(TipoSangue.Values.GS_5_8H.getIdSangue());
+        listaGrauDeSangue.add(TipoSangue.Values.GS_PS.getIdSangue());
         // A 5/8H animal may change grade only when both parents carry the same grade from this
         // list (both 5/8H or both PS). A PS animal may always change. In every other case the
         // field keeps its layout state.
-        if (TipoSangue.Values.GS_5_8H.toString().equals(animal.getIdTipoSangue())) {
+        if (TipoSangue.Values.GS_5_8H.getIdSangue().equals(animal.getIdTipoSangue())) {
             for (int i = 0; i < listaGrauDeSangue.size(); i++) {
                 if (animal.getCodigoTipoSanguePai().equals(listaGrauDeSangue.get(i))
                         && animal.getCodigoTipoSangueMae().equals(listaGrauDeSangue.get(i))) {
@@ -528,7 +528,7 @@ public class FormResenhaActivity extends AppCompatActivity {
                 }
             }
         }
-        if (TipoSangue.Values.GS_PS.toString().equals(animal.getIdTipoSangue())) {
+        if (TipoSangue.Values.GS_PS.getIdSangue().equals(animal.getIdTipoSangue())) {
             etFormRegistroGS.setEnabled(true);
             etFormRegistroGS.setClickable(true);
         }

@@ -28,7 +28,6 @@ import br.com.selmevel.puremobile.business.SessionSingletonBusiness;
 import br.com.selmevel.puremobile.core.OperationListener;
 import br.com.selmevel.puremobile.core.helpers.CustomDialog;
 import br.com.selmevel.puremobile.core.helpers.types.CustomDate;
-import br.com.selmevel.puremobile.entity.Animal;
 import br.com.selmevel.puremobile.entity.Atendimento;
 import br.com.selmevel.puremobile.entity.Inspecao;
 import br.com.selmevel.puremobile.entity.StatusInspecao;
@@ -176,17 +175,14 @@ public class ListaInspecoesServicoRGDGDFragment extends Fragment {
                             StatusInspecao statusInspecao = new StatusInspecao().setId(String.valueOf(StatusInspecao.Values.LI));
 
                             // Resetting puts the inspection back to status LI and clears the
-                            // observations and the parent VPS registrations. The animal is
-                            // replaced by one carrying only its id, so the update sends no other
-                            // animal fields.
+                            // observations and the parent VPS registrations.
                             inspecao.setStatusInspecao(statusInspecao)
                                     .setIdStatus(statusInspecao.getId())
                                     .setObsInspecao(null)
                                     .setObservacaoVps(null)
                                     .setRegistroVpsMae(null)
                                     .setRegistroVpsPai(null)
-                                    .setDataInspecao(new CustomDate())
-                                    .setAnimal(new Animal().setId(inspecao.getAnimal().getId()));
+                                    .setDataInspecao(new CustomDate());
 
                             new InspecaoRGNManager(getActivity()).atualizaStatusInspecao(inspecao, new OperationListener<Void>() {
                                 @Override

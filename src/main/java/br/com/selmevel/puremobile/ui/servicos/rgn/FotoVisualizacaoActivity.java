@@ -1,5 +1,6 @@
 package br.com.selmevel.puremobile.ui.servicos.rgn;
 
+import android.content.ContentResolver;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -67,15 +68,15 @@ public class FotoVisualizacaoActivity extends AppCompatActivity {
         animalManager = new AnimalManager(this);
         this.animal = getIntent().getParcelableExtra(CHAVE_INTENT_VISUALIZACAOFOTO);
 
-        // A file URI is decoded directly; otherwise the stored content URI is read through the
-        // content resolver. Any failure leaves fotoVisualizacao null, and carregaImagem then shows
-        // the bundled sample drawable instead.
+        // A file URI is decoded directly; a content URI, or else the stored content URI, is read
+        // through the content resolver. Any failure leaves fotoVisualizacao null, and carregaImagem
+        // then shows the bundled sample drawable instead.
         try {
             Uri caminhoFoto = animal.getFotoAnimalUri();
-            if (caminhoFoto != null) {
+            if (caminhoFoto != null && !ContentResolver.SCHEME_CONTENT.equals(caminhoFoto.getScheme())) {
                 this.fotoVisualizacao = BitmapFactory.decodeFile(caminhoFoto.getPath());
             } else {
-                this.fotoVisualizacao = MediaStore.Images.Media.getBitmap(this.getContentResolver(), Uri.parse(animal.getCaminhoFotoUri()));
+                this.fotoVisualizacao = MediaStore.Images.Media.getBitmap(this.getContentResolver(), caminhoFoto != null ? caminhoFoto : Uri.parse(animal.getCaminhoFotoUri()));
             }
             Log.i("formVisualizacao", "caminhoFoto: " + caminhoFoto + " - caminhoFotoOriginal: " + animal.getCaminhoFotoUri());
         } catch (Throwable t) {
