@@ -180,8 +180,10 @@ public class AnimalBusiness extends BusinessAbstract {
                 }
             }
             TipoSangue tipoSangue = new TipoSangue(c);
+            c.close();
             return tipoSangue;
         } else {
+            c.close();
             return null;
         }
     }
