@@ -66,6 +66,7 @@ public class AnimalNaoAptoBusiness extends BusinessAbstract {
                     new String[]{String.valueOf(atendimento.getIdFazenda())});
             cursor.moveToFirst();
             Log.i("sincronizarNaoAptos", "\nTotal não Aptos INSERIDOS: " + cursor.getCount());
+            cursor.close();
             database.setTransactionSuccessful();
         } catch (Throwable e) {
             e.printStackTrace();
@@ -119,6 +120,7 @@ public class AnimalNaoAptoBusiness extends BusinessAbstract {
             cursor.moveToFirst();
             Log.i("sincronizarNaoAptos", "Total Não Aptos NÃO EXCLUÍDA: " + cursor.getCount());
             totAnimaisExistentes = cursor.getCount();
+            cursor.close();
         }
 
         return totAnimaisExistentes;
