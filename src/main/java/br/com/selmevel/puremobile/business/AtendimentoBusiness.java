@@ -97,7 +97,7 @@ public class AtendimentoBusiness extends BusinessAbstract {
                 " FROM Atendimento as at " +
                 " JOIN Fazenda as faz on faz.id = at.idFazenda" +
                 " JOIN Criador as cri on cri.id = faz.idCriador" +
-                " WHERE at.idUsuario = ? AND (faz.nomeFazenda LIKE ? OR cri.nomeCriador LIKE ?) AND at.visible = 'true' OR at.visible = 1 ORDER BY at.id DESC;";
+                " WHERE at.idUsuario = ? AND (faz.nomeFazenda LIKE ? OR cri.nomeCriador LIKE ?) AND (at.visible = 'true' OR at.visible = 1) ORDER BY at.id DESC;";
 
         /**
          * Sums prices per inspection type. For example, three AC inspections of one type priced 20
@@ -242,8 +242,10 @@ public class AtendimentoBusiness extends BusinessAbstract {
         // Only one unfinished, visible atendimento may exist per fazenda; any status other than
         // SUCESSO counts. The check runs before a location is requested.
         if(cursor.moveToFirst()) {
+            cursor.close();
             throw new AtendimentoException();
         }
+        cursor.close();
 
         /*
          * Inicia criação do atendimento
@@ -414,8 +416,10 @@ public class AtendimentoBusiness extends BusinessAbstract {
         try {
             Cursor test = database.rawQuery("select * from TipoInspecao", null);
             Log.e("qtdtipos", "Existem tipos: "+test.getCount());
+            test.close();
             test = database.rawQuery("Select * from Inspecao where idAtendimento = ?", new String[]{String.valueOf(atendimento.getId())});
             Log.e("qtdinsp", "Total de Inspeções: "+test.getCount());
+            test.close();
             Cursor cursor = database.rawQuery(Queries.SELECT_PRODUTOS_ATENDIMENTOATUAL,
                     new String[]{StatusInspecao.Values.AC.toString(), atendimento.getId().toString()}
             );
@@ -432,6 +436,7 @@ public class AtendimentoBusiness extends BusinessAbstract {
                 tiposInspecao.add( tipoInspecao );
                 cursor.moveToNext();
             }
+            cursor.close();
 
             operationResult.withResult(tiposInspecao);
 
@@ -454,9 +459,12 @@ public class AtendimentoBusiness extends BusinessAbstract {
         // even with no matching inspections. In that case _VALOR comes back as SQL NULL, as it
         // also does for a criador type the CASE does not list.
         if( cursor.getCount() > 0 ) {
-            return cursor.getDouble(cursor.getColumnIndex("_VALOR"));
+            double valor = cursor.getDouble(cursor.getColumnIndex("_VALOR"));
+            cursor.close();
+            return valor;
         }
 
+        cursor.close();
         return 0;
     }
 
@@ -490,7 +498,9 @@ public class AtendimentoBusiness extends BusinessAbstract {
 
             // At least one AC inspection is required. Throwing inside the transaction rolls it
             // back and returns the error.
-            if( cursor.getCount() <= 0 ) {
+            int totalInspecoes = cursor.getCount();
+            cursor.close();
+            if( totalInspecoes <= 0 ) {
                 throw new AtendimentoException("Nenhum animal foi inspecionado");
             }
 
@@ -513,11 +523,9 @@ public class AtendimentoBusiness extends BusinessAbstract {
 
             Log.e("business", "vou iniciar for: id: " + atendimento.getId());
             /* Remove os descontos anteriores uma única vez, antes de gravar os atuais. */
-            if( !descontos.isEmpty() ) {
-                descontoDao.delete("idAtendimento = ?",
-                        new String[]{atendimento.getId().toString()}
-                );
-            }
+            descontoDao.delete("idAtendimento = ?",
+                    new String[]{atendimento.getId().toString()}
+            );
             for( Desconto desconto : descontos ) {
                 desconto.setIdAtendimento(atendimento.getId());
                 descontoDao.insert(desconto);
@@ -644,6 +652,7 @@ public class AtendimentoBusiness extends BusinessAbstract {
             cursor.moveToFirst();
 
             Atendimento atendimentoAtualizado = new Atendimento(cursor);
+            cursor.close();
             atendimentoAtualizado.setDataEnvioAtendimento(new CustomDate());
 
             JSONObject atendimentoJson = new JSONObject();
@@ -686,6 +695,7 @@ public class AtendimentoBusiness extends BusinessAbstract {
                 cursorInspecoes.moveToNext();
             }
 
+            cursorInspecoes.close();
             atendimentoJson.put("INSPECOES", inspecoes);
 
             Cursor cursorMovimentacaoPendencia = movimentacaoPendenciaDao.query(new DatabaseQuery().setWhereClause("idAtendimento = ?").setWhereArgs(new String[]{String.valueOf(atendimentoAtualizado.getId())}));
@@ -705,6 +715,7 @@ public class AtendimentoBusiness extends BusinessAbstract {
                 cursorMovimentacaoPendencia.moveToNext();
             }
 
+            cursorMovimentacaoPendencia.close();
             atendimentoJson.put("MOVIMENTACOESPENDENCIA", movimentacao_pendencia);
 
             atendimentoAtualizado.setDataEnvioAtendimento(new CustomDate());
@@ -728,6 +739,7 @@ public class AtendimentoBusiness extends BusinessAbstract {
                 }
             }
 
+            cursorDescontos.close();
             atendimentoJson.put("DESCONTOS", descontos);
 
             // package.json is written before the zip step runs.
@@ -768,6 +780,8 @@ public class AtendimentoBusiness extends BusinessAbstract {
                     cursorFotos.moveToNext();
                 }
             }
+
+            cursorFotos.close();
 
             // The archive is written beside the atendimento folder as <id>.zip, e.g. ".../42.zip",
             // not inside the directory being zipped.
@@ -911,6 +925,7 @@ public class AtendimentoBusiness extends BusinessAbstract {
                     pendenciaDao.delete("idAnimalPendencia = ?", new String[]{inspecao.getIdAnimal()});
                 }
 
+                cursorInspecoesDoAnimal.close();
                 inspecaoDao.delete(inspecao);
                 reposicaoIdentificadorDao.delete("idInspecao = ?", new String[]{inspecao.getId().toString()});
             } while (cursorInspecoes.moveToNext());
@@ -920,11 +935,13 @@ public class AtendimentoBusiness extends BusinessAbstract {
         descontoDao.delete("idAtendimento = ?", new String[]{atendimento.getId().toString()});
 
         Cursor atendimentoAndamento = atendimentoDao.rawQuery(Queries.SELECT_ATENDIMENTO_ANDAMENTO_BY_FAZENDA, new String[]{ atendimento.getIdFazenda().toString() });
-        // Non-apto animals of the fazenda are cleared only when exactly one unfinished, visible
-        // atendimento exists for it at this point.
-        if( atendimentoAndamento.getCount() == 1 ) {
+        // Non-apto animals of the fazenda are cleared only when the atendimento being deleted is
+        // the only unfinished, visible atendimento for it at this point.
+        if( atendimentoAndamento.getCount() == 1 && atendimentoAndamento.moveToFirst()
+                && String.valueOf(atendimento.getId()).equals(atendimentoAndamento.getString(atendimentoAndamento.getColumnIndex("id"))) ) {
             animalNaoAptoDao.delete("idFazenda = ?", new String[]{ atendimento.getIdFazenda().toString() });
         }
+        atendimentoAndamento.close();
 
         atendimentoDao.delete(atendimento);
     }
@@ -947,6 +964,7 @@ public class AtendimentoBusiness extends BusinessAbstract {
             // The criador is persisted exactly as passed in. The two counter-key reads before and
             // after only feed the logs.
             criadorDao.update(criador);
+            cursor.close();
 
             cursor = criadorDao.rawQuery(Queries.SELECT_CONTRACHAVE_CRIADOR, new String[]{String.valueOf(criador.getId())});
             cursor.moveToFirst();
