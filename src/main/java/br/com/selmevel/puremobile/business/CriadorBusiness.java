@@ -200,10 +200,10 @@ public class CriadorBusiness extends BusinessAbstract {
      * Each UPDATE binds the new value first and the id list second.
      */
     public interface Queries {
-        String UPDATE_DEBITO = "UPDATE Criador set debitoCriador = ? where id in(?)";
-        String UPDATE_STATUS = "UPDATE Criador set statusCriador = ? where id in(?)";
-        String UPDATE_TIPO = "UPDATE Criador set idTipoCriador = ? where id in(?)";
-        String UPDATE_WEB = "UPDATE Criador set statusCriador = ? where id in(?)";
+        String UPDATE_DEBITO = "UPDATE Criador set debitoCriador = ? where ',' || ? || ',' like '%,' || id || ',%'";
+        String UPDATE_STATUS = "UPDATE Criador set statusCriador = ? where ',' || ? || ',' like '%,' || id || ',%'";
+        String UPDATE_TIPO = "UPDATE Criador set idTipoCriador = ? where ',' || ? || ',' like '%,' || id || ',%'";
+        String UPDATE_WEB = "UPDATE Criador set statusCriador = ? where ',' || ? || ',' like '%,' || id || ',%'";
 
         /**
          * LEFT JOIN plus "at.id IS NULL" keeps only farms with no Atendimento row.
