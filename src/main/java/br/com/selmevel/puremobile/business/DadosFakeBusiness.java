@@ -106,8 +106,8 @@ public class DadosFakeBusiness {
             );
         }
 
-        // 31 replacement inspections, each with two identifiers "REP-i" and "REP-(i+30)". For
-        // example, REP-30 is created both at i = 0 and at i = 30.
+        // 31 replacement inspections, each with two identifiers "REP-i" and "REP-(i+31)", so
+        // REP-0 to REP-61 are each created once.
         for (int i = 0; i <= 30; i++) {
             Animal animal = insertAnimal(database, i + 120);
             // Takes four digits of a random double. For example, "0.1234567891" becomes "34567891"
@@ -128,7 +128,7 @@ public class DadosFakeBusiness {
             inspecao.setId(idRet);
             ReposicaoIdentificador reposicaoIdentificador = new ReposicaoIdentificador().setIdInspecao(inspecao.getId()).setDescReposicaoIdentificador("REP-"+String.valueOf(i)).setStatusReposicaoIdentificador(0);
             reposicaoIdentificadorDao.insert(reposicaoIdentificador);
-            ReposicaoIdentificador reposicaoIdentificador1 = new ReposicaoIdentificador().setIdInspecao(inspecao.getId()).setDescReposicaoIdentificador("REP-"+String.valueOf(i+30)).setStatusReposicaoIdentificador(0);
+            ReposicaoIdentificador reposicaoIdentificador1 = new ReposicaoIdentificador().setIdInspecao(inspecao.getId()).setDescReposicaoIdentificador("REP-"+String.valueOf(i+31)).setStatusReposicaoIdentificador(0);
             reposicaoIdentificadorDao.insert(reposicaoIdentificador1);
         }
     }
@@ -167,18 +167,24 @@ public class DadosFakeBusiness {
                 .setNumeroParticularAnimal("00" + String.valueOf(indice));
         listaAnimaisRGDGC.add(animal);
 
-        // Parents are list positions, not database ids.
+        // Parents are earlier animals of the matching sex, referenced by their ids.
         if (listaAnimaisRGDGC.size() == 90) {
-            int idxPai = new Random().nextInt(listaAnimaisRGDGC.size());
-            int idxMae = new Random().nextInt(listaAnimaisRGDGC.size());
+            int idxPai = new Random().nextInt(listaAnimaisRGDGC.size() - 1);
+            while (!"M".equals(listaAnimaisRGDGC.get(idxPai).getSexoAnimal())) {
+                idxPai = new Random().nextInt(listaAnimaisRGDGC.size() - 1);
+            }
+            int idxMae = new Random().nextInt(listaAnimaisRGDGC.size() - 1);
+            while (!"F".equals(listaAnimaisRGDGC.get(idxMae).getSexoAnimal())) {
+                idxMae = new Random().nextInt(listaAnimaisRGDGC.size() - 1);
+            }
             if (idxMae == idxPai) {
                 // On a collision the mother moves to the next position. If that falls off the end
                 // (89 + 1 = 90), it moves to 89 − 50 = 39.
                 int novoIdxMae = idxMae + 1;
                 idxMae = novoIdxMae == listaAnimaisRGDGC.size() ? idxMae - 50 : novoIdxMae;
             }
-            animal.setIdPai(String.valueOf(idxPai));
-            animal.setIdMae(String.valueOf(idxMae));
+            animal.setIdPai(String.valueOf(listaAnimaisRGDGC.get(idxPai).getId()));
+            animal.setIdMae(String.valueOf(listaAnimaisRGDGC.get(idxMae).getId()));
 
             Log.i("inseriu", "id Animal: " + animal.getId() + " - id do Pai: " + listaAnimaisRGDGC.get(idxPai).getId() + " - id da Mãe: " + listaAnimaisRGDGC.get(idxMae).getId());
         }
