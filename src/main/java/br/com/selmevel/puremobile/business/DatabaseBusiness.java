@@ -295,7 +295,7 @@ public class DatabaseBusiness extends BusinessAbstract {
 	 * the exception then propagates after the log.
 	 */
 	private void setupInitialData() {
-		final SQLiteDatabase db = getDatabase();
+		final SQLiteDatabase db = databaseHelper.getWritableDatabase();
 		try {
 			db.beginTransaction();
 			// Parametro is seeded first so the ids that TipoInspecao.idParametro refers to are
@@ -326,6 +326,7 @@ public class DatabaseBusiness extends BusinessAbstract {
 									"");
 				cursor.moveToNext();
 			}
+			cursor.close();
 			
 		}
 	}
@@ -770,7 +771,9 @@ public class DatabaseBusiness extends BusinessAbstract {
         
         // This count runs on the same connection inside the open transaction, so it includes rows
         // inserted above that are not committed yet.
-        int qtdInspecoes = db.rawQuery("select * from TipoInspecao", null).getCount();
+        Cursor cursorInspecoes = db.rawQuery("select * from TipoInspecao", null);
+        int qtdInspecoes = cursorInspecoes.getCount();
+        cursorInspecoes.close();
         Log.e("total", "Total inserido na TipoInspeção: " + qtdInspecoes);
 	}
 
@@ -944,7 +947,7 @@ public class DatabaseBusiness extends BusinessAbstract {
 			"idDiariaTecnica bigint(19) NOT NULL, " +
 			"PRIMARY KEY (idAtendimento, idDiariaTecnica), " +
 			"FOREIGN KEY(idAtendimento) REFERENCES Atendimento(id), " +
-			"FOREIGN KEY(idDiariaTecnica) REFERENCES DiariaTecnica(idDiariaTecnica)" +
+			"FOREIGN KEY(idDiariaTecnica) REFERENCES DiariaTecnica(id)" +
 			");",
 
 			//11
