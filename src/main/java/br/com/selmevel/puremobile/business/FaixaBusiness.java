@@ -87,9 +87,11 @@ public class FaixaBusiness {
                 int quantidadeAnimaisCompletaDiretos = 0;
                 //Obter os valores do serviços RGN e RGD:
                 for (Promocao promocao : promocoesDisponiveis) {
+                    totalRGN = 0.0; totalRGD = 0.0; totalCompleta = 0.0; quantidadeAnimaisCompletaDiretos = 0;
 
                     // Carregar a lista de faixas
                     query = "SELECT * FROM Faixa WHERE codigoPromocao = ?";
+                    if (cursorFaixa != null) cursorFaixa.close();
                     cursorFaixa = database.rawQuery(query, new String[]{String.valueOf(promocao.getCodigoPromocao())});
                     List<Faixa> faixas = new ArrayList<>();
                     while (cursorFaixa.moveToNext()) {
