@@ -475,6 +475,10 @@ public class FileBusiness extends BusinessAbstract {
         } catch (Throwable e) {
             e.printStackTrace();
             retorno.withError(e);
+        } finally {
+            if (c != null) {
+                c.close();
+            }
         }
 
         return retorno;
@@ -511,8 +515,12 @@ public class FileBusiness extends BusinessAbstract {
         int read = 0;
         digest.reset();
 
-        while ((read = is.read(buffer)) != -1) {
-            digest.update(buffer, 0, read);
+        try {
+            while ((read = is.read(buffer)) != -1) {
+                digest.update(buffer, 0, read);
+            }
+        } finally {
+            is.close();
         }
 
         // The result is 32 lowercase hex characters. The file is read in 2048-byte chunks, so
