@@ -38,7 +38,7 @@ public class InspecaoRFBusiness extends BusinessAbstract
          * same search text 13 times for the LIKE columns. animalResenhado is 1 when cgdAnimal has
          * at least 5 characters, and those rows sort first.
          */
-        String QUERY_LISTA_INSPECOES_RF = "SELECT Inspecao.*, Inspecao.id AS idInspecao, Animal.*, Animal.id AS idAnimal, StatusInspecao.*, StatusInspecao.id AS idStatusInspecao, " +
+        String QUERY_LISTA_INSPECOES_RF = "SELECT DISTINCT Inspecao.*, Inspecao.id AS idInspecao, Animal.*, Animal.id AS idAnimal, StatusInspecao.*, StatusInspecao.id AS idStatusInspecao, " +
                 "(CASE WHEN cgdAnimal IS NULL OR LENGTH (cgdAnimal) < 5 THEN 0 ELSE 1 END) AS animalResenhado " +
                 "FROM Inspecao " +
                 "INNER JOIN StatusInspecao ON Inspecao.idStatus = StatusInspecao.id " +
@@ -298,11 +298,11 @@ public class InspecaoRFBusiness extends BusinessAbstract
                 throw new RfException("Digite um número de Brinco");
 
             //Certificando-se que o brinco comece com pelo menos 1 letra
-            } else if (!animal.getCgdAnimal().matches("^[A-Z|a-z]+[^A-Z|a-z]*")) {
+            } else if (!animal.getCgdAnimal().matches("^[A-Za-z]+[^A-Za-z]*")) {
                 throw new RfException("O brinco deve começar com pelo menos 1 letra");
 
             //Certificando-se que o brinco termine com 4 números
-            } else if (!animal.getCgdAnimal().matches("^[A-Z|a-z]+[^A-Z|a-z]*[0-9]{4}$")) {
+            } else if (!animal.getCgdAnimal().matches("^[A-Za-z]+[^A-Za-z]*[0-9]{4}$")) {
                 throw new RfException("O brinco deve conter pelo menos 4 números");
 
             }
@@ -316,7 +316,9 @@ public class InspecaoRFBusiness extends BusinessAbstract
 
             Log.i("cursorRF","Animais com brincos iguais: " + cursorBrincos.getCount());
 
-            if (cursorBrincos.getCount() > 0)
+            int totalBrincos = cursorBrincos.getCount();
+            cursorBrincos.close();
+            if (totalBrincos > 0)
                 throw new RfException("O brinco digitado já existe. Digite um número de brinco diferente!");
 
             if (animal.getNomeAnimal() == null || animal.getNomeAnimal().equals("null") || animal.getNomeAnimal().equals("")) {
@@ -331,7 +333,9 @@ public class InspecaoRFBusiness extends BusinessAbstract
 
             Log.i("cursorRF","Animais com nomes iguais: " + cursorNome.getCount());
 
-            if (cursorNome.getCount() > 0)
+            int totalNomes = cursorNome.getCount();
+            cursorNome.close();
+            if (totalNomes > 0)
                 throw new RfException("O nome digitado já existe na fazenda " + atendimento.getFazenda().getNomeFazenda());
 
 
@@ -425,7 +429,7 @@ public class InspecaoRFBusiness extends BusinessAbstract
 
                     pendencia.setStatusPendencia(2);
 
-                    pendenciaDao.update(pendencia, "Pendencia.idAnimalPendencia = ?", new String[]{animal.getId()});
+                    pendenciaDao.update(pendencia, "Pendencia.id = ?", new String[]{String.valueOf(pendencia.getId())});
 
                     Log.i("cursorRGDGC", "DEPOIS - Animal " + animal.getId() + " com pendência de " + pendencia.getTipoPendencia() + " e status " + pendencia.getStatusPendencia() + "\nid Animal Consulta: " + pendencia.getIdAnimalConsulta() + " - id Animal Pendência: " + pendencia.getIdAnimalPendencia());
 
