@@ -170,6 +170,8 @@ public class InspecaoRGDGCBusiness extends BusinessAbstract {
                         return;
                     }
 
+                    cursorVerificaStatus.close();
+
                     Inspecao inspecao = new Inspecao()
                             .setIdAnimal(animal.getId())
                             .setIdAtendimento(atendimento.getId())
@@ -481,7 +483,7 @@ public class InspecaoRGDGCBusiness extends BusinessAbstract {
                     Log.i("cursorRGDGC", "ANTES - Animal " + animal.getId() + " com pendência de " + pendencia.getTipoPendencia() + " e status " + pendencia.getStatusPendencia() + "\nid Animal Consulta: " + pendencia.getIdAnimalConsulta() + " - id Animal Pendência: " + pendencia.getIdAnimalPendencia());
 
                     pendencia.setStatusPendencia(2);
-                    pendenciaDao.update(pendencia, "Pendencia.idAnimalPendencia = ?", new String[]{animal.getId()});
+                    pendenciaDao.update(pendencia, "Pendencia.id = ?", new String[]{String.valueOf(pendencia.getId())});
 
                     Log.i("cursorRGDGC", "DEPOIS - Animal " + animal.getId() + " com pendência de " + pendencia.getTipoPendencia() + " e status " + pendencia.getStatusPendencia() + "\nid Animal Consulta: " + pendencia.getIdAnimalConsulta() + " - id Animal Pendência: " + pendencia.getIdAnimalPendencia());
 
