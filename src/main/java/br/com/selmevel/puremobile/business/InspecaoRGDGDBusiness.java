@@ -467,6 +467,7 @@ public class InspecaoRGDGDBusiness extends BusinessAbstract {
 
             // Names need to be unique only among animals that have an inspection in an atendimento
             // of the same fazenda as the current one.
+            cursorAnimal.close();
             cursorAnimal = animalDao.rawQuery(Query.QUERY_VERIFICAR_EXISTENCIA_NOME,
                     new String[] {
                             String.valueOf(atendimento.getFazenda().getId()),
@@ -617,6 +618,7 @@ public class InspecaoRGDGDBusiness extends BusinessAbstract {
 
                 // Children are found by Animal.idMae equal to this animal's id. Each child gets
                 // this animal's blood type as its mother's before the recalculation.
+                cursorAnimal.close();
                 cursorAnimal = inspecaoDao.rawQuery(Query.QUERY_LISTA_INSPECOES_FILHOS, new String[]{animalUpateOrCreate.getId()});
                 Log.i("verificaGS", "Quantidade de filhos: " + cursorAnimal.getCount());
 
@@ -716,7 +718,7 @@ public class InspecaoRGDGDBusiness extends BusinessAbstract {
                             + pendencia.getIdAnimalPendencia());
 
                     pendencia.setStatusPendencia(2);
-                    pendenciaDao.update(pendencia, "Pendencia.idAnimalPendencia = ?", new String[] {animal.getId()});
+                    pendenciaDao.update(pendencia, "Pendencia.id = ?", new String[] {String.valueOf(pendencia.getId())});
 
                     Log.i("cursorRGDGD", "DEPOIS - Animal " + animal.getId() + " com pendência de "
                             + pendencia.getTipoPendencia() + " e status " + pendencia.getStatusPendencia()
@@ -817,7 +819,7 @@ public class InspecaoRGDGDBusiness extends BusinessAbstract {
          * first. The filter group has no closing parenthesis of its own; the text that replaces
          * :BINDINGACSEMFOTO must supply it.
          */
-        String QUERY_LISTA_INSPECOES_RGDGD = "SELECT Inspecao.*, Inspecao.id AS idInspecao, " +
+        String QUERY_LISTA_INSPECOES_RGDGD = "SELECT DISTINCT Inspecao.*, Inspecao.id AS idInspecao, " +
                 "Animal.*, Animal.id AS idAnimal, StatusInspecao.*, " +
                 "StatusInspecao.id AS idStatusInspecao, " +
                 "(CASE WHEN cgdAnimal IS NULL OR LENGTH (cgdAnimal) < 5 THEN 0 ELSE 1 END) AS animalResenhado " +
