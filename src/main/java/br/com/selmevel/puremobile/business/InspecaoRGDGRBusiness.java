@@ -190,8 +190,8 @@ public class InspecaoRGDGRBusiness extends BusinessAbstract {
                 Log.i("sincronizarRGDGR", "id Inspeção nova: " + inspecao.getId() + "\nid Animal novo: " + animal.getId());
             } else { // já existe - update
                 animalRetornado
-                        .setCgdAnimal(animalRetornado.getCgdAnimal())
-                        .setIdTipoSangue(animalRetornado.getIdTipoSangue());
+                        .setCgdAnimal(animal.getCgdAnimal())
+                        .setIdTipoSangue(animal.getIdTipoSangue());
                 if (temFoto) {
                     fotoAnimal = buscarFotoAnimal(animalRetornado, urlFotoAnimal, atendimento);
                     animalRetornado.setFotoAnimal(fotoAnimal != null ? fotoAnimal.getAbsolutePath() : "null");
@@ -232,6 +232,7 @@ public class InspecaoRGDGRBusiness extends BusinessAbstract {
                         }
                         return;
                     }
+                    cursorInspecoesStatus.close();
 
                     inspecao = new Inspecao()
                             .setAnimal(animalRetornado)
