@@ -458,6 +458,7 @@ public class InspecaoRGNBusiness extends BusinessAbstract {
                                 .setMultiplicadorInspecao(1);
                         inspecao.setId(inspecaoDao.insert(inspecao));
                         Log.i("sincronizarRGN", "Não tinha inspeção - id Inspeção nova: " + inspecao.getId()+"\nid Animal existente: "+animalExiste.getId());
+                        if (!d.isClosed()) d.close();
                     }
                     // The animal row itself is not updated on these paths.
                     return;
@@ -509,26 +510,30 @@ public class InspecaoRGNBusiness extends BusinessAbstract {
                 for (Pendencia pendenciaJSON : animal.getListaPendencias()) {
                     Log.i("pendenciaRGN", "Existem " + cursor.getCount() + " pendência(s) salva(s) no banco!");
                     if (cursor.getCount() > 0) {
+                        boolean existe = false;
                         cursor.moveToFirst();
                         while (!cursor.isAfterLast()) {
                             Pendencia pendenciaDoBanco = new Pendencia(cursor).setId(cursor.getLong(cursor.getColumnIndex("idPendencia")));
                             if (pendenciaJSON.equals(pendenciaDoBanco)) {
                                 Log.i("pendenciaRGN", "Já existe está pendência para este animal");
-                                cursor.moveToNext();
-                                continue;
+                                existe = true;
+                                break;
                             }
-                            Log.i("pendenciaRGN", "Inserida uma nova pendência");
-                            this.pendenciaDao.insert(pendenciaJSON);
                             cursor.moveToNext();
                         }
-                        // Returning here ends the method. The deletion below therefore meets
-                        // stored rows only when the incoming list is null or empty.
-                        return;
+                        if (!existe) {
+                            Log.i("pendenciaRGN", "Inserida uma nova pendência");
+                            this.pendenciaDao.insert(pendenciaJSON);
+                        }
                     } else {
                         Log.i("pendenciaRGN", "Essa é a primeira pendência inserida no banco");
                         this.pendenciaDao.insert(pendenciaJSON);
                     }
                 }
+                // Returning here ends the method. The deletion below therefore meets
+                // stored rows only when the incoming list is null or empty.
+                cursor.close();
+                return;
             }
             // Remove as pendências em que o animal é o consultado
             if (cursor.moveToFirst()) {
@@ -536,6 +541,7 @@ public class InspecaoRGNBusiness extends BusinessAbstract {
                     this.pendenciaDao.delete("idAnimalConsulta = ?", new String[]{animal.getId()});
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } catch (Throwable e) {
             e.printStackTrace();
             Log.i("pendenciaErroRGN", "Deu erro ao inserir " + e.getMessage());
@@ -947,6 +953,7 @@ public class InspecaoRGNBusiness extends BusinessAbstract {
                 // already on the animal is used.
                 animal.setListaPendencias(pendencias);
             }
+            consultarPendenciaAnimalConsulta.close();
             if (animal.getListaPendencias() == null || animal.getListaPendencias().size() <= 0)
                 msgVPA = " e animal sem pendência de VPA";
             else {
@@ -959,13 +966,13 @@ public class InspecaoRGNBusiness extends BusinessAbstract {
                             pendencia = animal.getListaPendencias().get(i);
                             pendencia.setStatusPendencia(2);
                             Log.i("bussinessRGN", "ANTES - id Pendência: " + pendencia.getId() + " - id Animal Pendência: " + pendencia.getIdAnimalPendencia() + " - Status Pendência: " + pendencia.getStatusPendencia());
-                            this.pendenciaDao.update(pendencia, "Pendencia.idAnimalPendencia = ?", new String[]{String.valueOf(animal.getId())});
+                            this.pendenciaDao.update(pendencia, "Pendencia.id = ?", new String[]{String.valueOf(pendencia.getId())});
                             msgVPA = " e animal com " + animal.getListaPendencias().get(i).getTipoPendencia() + " fechado";
                         } else {
                             pendencia = animal.getListaPendencias().get(i);
                             pendencia.setStatusPendencia(1);
                             Log.i("bussinessRGN", "ANTES - id Pendência: " + pendencia.getId() + " - id Animal Pendência: " + pendencia.getIdAnimalPendencia() + " - Status Pendência: " + pendencia.getStatusPendencia());
-                            this.pendenciaDao.update(pendencia, "Pendencia.idAnimalPendencia = ?", new String[]{String.valueOf(animal.getId())});
+                            this.pendenciaDao.update(pendencia, "Pendencia.id = ?", new String[]{String.valueOf(pendencia.getId())});
                             msgVPA = " e animal com " + animal.getListaPendencias().get(i).getTipoPendencia() + " em aberto";
                         }
                     }
@@ -1162,6 +1169,7 @@ public class InspecaoRGNBusiness extends BusinessAbstract {
                 possuiVAR = true;
             } else possuiVAR = false;
             Log.i("bussinessRGN", "Existem pendências de VAR para essa mãe? " + (consultarPendenciaAnimalConsulta.getCount() > 0 ? "Sim" : "Não") + ".");
+            consultarPendenciaAnimalConsulta.close();
             operationResult.withResult(possuiVAR);
 
         } catch (Throwable e) {
@@ -1191,6 +1199,7 @@ public class InspecaoRGNBusiness extends BusinessAbstract {
                         + "\nTipo Pendência: " + infoPendencia.getTipoPendencia() + "\nStatus Pendência: " + infoPendencia.getStatusPendencia());
                 possuiFPM = true;
             } else possuiFPM = false;
+            consultarPendenciaAnimalConsulta.close();
             operationResult.withResult(possuiFPM);
 
         } catch (Throwable e) {
