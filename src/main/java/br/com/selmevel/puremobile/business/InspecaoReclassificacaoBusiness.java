@@ -154,6 +154,7 @@ public class InspecaoReclassificacaoBusiness extends BusinessAbstract {
                     }
                     return;
                 }
+                cursorVerificaInspecaoAnimalStatus.close();
 
                 // Cria uma nova inspecao para este animal
                 Inspecao inspecao = new Inspecao()
@@ -174,6 +175,7 @@ public class InspecaoReclassificacaoBusiness extends BusinessAbstract {
             } else {
                 Log.i("sincReclassificao", "Tinha Inspeção - id Inspeção: " + String.valueOf(cursorInspecao.getLong(cursorInspecao.getColumnIndex("idInspecao"))) + "\nid Animal: " + animalExistente.getId());
             }
+            cursorInspecao.close();
 
         } else {
             animalDao.insert(animal);
@@ -246,6 +248,7 @@ public class InspecaoReclassificacaoBusiness extends BusinessAbstract {
             cursor.moveToFirst();
 
             operation.withResult(cursor.getCount());
+            cursor.close();
 
             database.setTransactionSuccessful();
         } catch (Throwable e) {
@@ -271,6 +274,7 @@ public class InspecaoReclassificacaoBusiness extends BusinessAbstract {
                             String.valueOf(StatusInspecao.Values.LI)});
 
             operation.withResult(cursor.getCount());
+            cursor.close();
 
             database.setTransactionSuccessful();
         } catch (Throwable e) {
