@@ -95,7 +95,7 @@ public class InspecaoReposicaoBusiness extends BusinessAbstract {
 
             database.setTransactionSuccessful();
             Log.e("total", "Sincronizou um total de " + count + " vezes" );
-            Log.e("total2", "Total q o cursor retornou: " + inspecaoDao.query(
+            Cursor cursorTotal = inspecaoDao.query(
                 new DatabaseQuery()
                     .setWhereClause("idAtendimento = ? AND idTipo = ?")
                     .setWhereArgs(
@@ -104,7 +104,9 @@ public class InspecaoReposicaoBusiness extends BusinessAbstract {
                             TipoInspecao.Values.REPOSICAO.toString()
                         }
                     )
-            ).getCount());
+            );
+            Log.e("total2", "Total q o cursor retornou: " + cursorTotal.getCount());
+            cursorTotal.close();
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("sincronizarReposicao", "Retorno: " + e.getMessage());
@@ -214,6 +216,9 @@ public class InspecaoReposicaoBusiness extends BusinessAbstract {
                         "\nStatus Identificador: " + reposicaoIdentificador.getStatusReposicaoIdentificador()
                 );
 
+                cursorInspecaoAnimal.close();
+                cursorVerificaInspecaoAnimalStatus.close();
+
                 return;
             }
 
@@ -267,6 +272,10 @@ public class InspecaoReposicaoBusiness extends BusinessAbstract {
 
             if (!cursorVerificaIdentificadores.isClosed()) {
                 cursorVerificaIdentificadores.close();
+            }
+
+            if (!cursorInspecaoAnimal.isClosed()) {
+                cursorInspecaoAnimal.close();
             }
 
             return;
@@ -430,6 +439,7 @@ public class InspecaoReposicaoBusiness extends BusinessAbstract {
                     cursorIdentificadores.moveToNext();
                 }
             }
+            cursorIdentificadores.close();
 
             retorno.withResult(identificadores);
             database.setTransactionSuccessful();
@@ -473,6 +483,7 @@ public class InspecaoReposicaoBusiness extends BusinessAbstract {
             if (cursor != null) {
                 brincosRepostos = cursor.getInt(cursor.getColumnIndex("brincosRepostos"));
             }
+            cursor.close();
 
             Log.i("cursorInspReposicao", "Total de Brincos retornados: " + brincosRepostos);
 
@@ -515,6 +526,7 @@ public class InspecaoReposicaoBusiness extends BusinessAbstract {
             if (cursor != null) {
                 inspecoesLI = cursor.getInt(cursor.getColumnIndex("inspecoesLI"));
             }
+            cursor.close();
 
             Log.i("cursorInspReposicao", "Total de Inspeções LI retornados: " + inspecoesLI);
 
@@ -557,6 +569,7 @@ public class InspecaoReposicaoBusiness extends BusinessAbstract {
                 }
                 ReposicaoIdentificador identificadorBanco = new ReposicaoIdentificador(cursorIdentificador)
                     .setId(cursorIdentificador.getLong(cursorIdentificador.getColumnIndex("idReposicaoIdentificador")));
+                cursorIdentificador.close();
 
                 // Atualizando a tabela ReposicaoIdentificador com o novo status do identificador
                 reposicaoIdentificadorDao.update(
@@ -616,6 +629,7 @@ public class InspecaoReposicaoBusiness extends BusinessAbstract {
                     cursorIdentificadores.moveToNext();
                 }
             }
+            cursorIdentificadores.close();
 
             for (int i = 0; i < reposicaoIdentificadores.size(); i++) {
                 ReposicaoIdentificador temp = reposicaoIdentificadores.get(i);
