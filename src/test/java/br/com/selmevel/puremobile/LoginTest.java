@@ -85,6 +85,25 @@ public class LoginTest {
     }
 
     @Test
+    public void theLastUserToLogInIsPrefilled() throws Exception {
+        BackendStubProcess.start();
+        LoginActivity login = AppDriver.start();
+        AppDriver.typeLogin(login, AppDriver.USER, AppDriver.PASSWORD, false);
+        login = logout(AppDriver.nextActivity(MainActivity.class));
+        AppDriver.typeLogin(login, "tecnico2", "abc456", false);
+        login = logout(AppDriver.nextActivity(MainActivity.class));
+        TextView campo = login.findViewById(R.id.login_login_loginactivity_tv_login);
+        AppDriver.waitUntil(() -> "tecnico2".equals(campo.getText().toString()));
+    }
+
+    private static LoginActivity logout(MainActivity main) {
+        ((NavigationView) main.findViewById(R.id.nv_main_navigation)).getMenu()
+                .performIdentifierAction(R.id.main_navigationview_menuitem_logout, 0);
+        AppDriver.confirmDialog();
+        return AppDriver.nextActivity(LoginActivity.class);
+    }
+
+    @Test
     public void drawerGroupsFollowTheAttendanceAndRemoteConfig() throws Exception {
         FirebaseRemoteConfig.PUBLICADOS.put("menu_option_rgdgr_enabled", "false");
         try {

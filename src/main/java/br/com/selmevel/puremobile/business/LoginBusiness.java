@@ -58,6 +58,12 @@ public class LoginBusiness extends BusinessAbstract {
 				SessionSingletonBusiness.setUsuario(operationResult.getResult());
 			}
 
+			// Usuario ids are the server's, so the table cannot tell which login came last.
+			if (operationResult.getResult() != null) {
+				context.getSharedPreferences("app_preferences", Context.MODE_PRIVATE).edit()
+						.putString("ultimoLogin", operationResult.getResult().getLoginusuario()).apply();
+			}
+
 			return operationResult;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -71,10 +77,14 @@ public class LoginBusiness extends BusinessAbstract {
 				.setWhereArgs(new String[]{login.toUpperCase(), password})
 		);
 
-		if (cursor.getCount() > 0) {
-			return new OperationResult<Usuario>().withResult(new Usuario(cursor));
-		} else {
-			return new OperationResult<Usuario>().withError(new InvalidLoginException());
+		try {
+			if (cursor.getCount() > 0) {
+				return new OperationResult<Usuario>().withResult(new Usuario(cursor));
+			} else {
+				return new OperationResult<Usuario>().withError(new InvalidLoginException());
+			}
+		} finally {
+			cursor.close();
 		}
 	}
 
@@ -128,17 +138,18 @@ public class LoginBusiness extends BusinessAbstract {
 		usuarioDao = new UsuarioDao(database);
 
 		try {
-			String loginUsuario = "";
+			String loginUsuario = context.getSharedPreferences("app_preferences", Context.MODE_PRIVATE).getString("ultimoLogin", "");
 			database.beginTransaction();
 
 			final Cursor cursor = usuarioDao.rawQuery(Query.SELECT_ULTIMO_LOGIN, null);
 
-			if (cursor.getCount() > 0) {
+			if (loginUsuario.isEmpty() && cursor.getCount() > 0) {
 				cursor.moveToFirst();
 
 				loginUsuario = cursor.getString(cursor.getColumnIndex("loginUsuario"));
 				Log.i("ultimoLogin", "Cursor: " + cursor.getCount() + "\nPrimeiro usuário: " + cursor.getString(cursor.getColumnIndex("loginUsuario")));
 			}
+			cursor.close();
 
 			operation.withResult(loginUsuario);
 
