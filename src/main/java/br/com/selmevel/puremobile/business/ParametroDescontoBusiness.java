@@ -36,6 +36,8 @@ public class ParametroDescontoBusiness extends BusinessAbstract {
 	public OperationResult<Double> calcularDesconto (Atendimento atendimento, List<TipoInspecao> listaTipoInspecoes) {
 
 		SQLiteDatabase database = DatabaseBusiness.getDatabase();
+		Cursor cursorInspecoesAC = null;
+		Cursor cursorDescontos = null;
 		database.beginTransaction();
 
 		try {
@@ -47,7 +49,7 @@ public class ParametroDescontoBusiness extends BusinessAbstract {
 				// error result.
 				itTipoInspecao.setIdParametro(TipoInspecao.Values.valueOf(itTipoInspecao.getId()).getIdParametro());
 
-				Cursor cursorInspecoesAC = database.rawQuery(Queries.SELECT_INSPECOES_AC_ATENDIMENTO, new String[] {
+				cursorInspecoesAC = database.rawQuery(Queries.SELECT_INSPECOES_AC_ATENDIMENTO, new String[] {
 						atendimento.getId().toString(),
 						itTipoInspecao.getId()
 				});
@@ -56,7 +58,7 @@ public class ParametroDescontoBusiness extends BusinessAbstract {
 
 				if (cursorInspecoesAC.moveToFirst()) {
 					// Uses the closing date of the atendimento, or today while it is still open.
-					Cursor cursorDescontos = database.rawQuery(Queries.SELECT_DESCONTOS_VALIDOS, new String[] {
+					cursorDescontos = database.rawQuery(Queries.SELECT_DESCONTOS_VALIDOS, new String[] {
 							(atendimento.getDataFechamentoAtendimento() == null) ? new CustomDate().toString() : atendimento.getDataFechamentoAtendimento().toString(),
 							(atendimento.getDataFechamentoAtendimento() == null) ? new CustomDate().toString() : atendimento.getDataFechamentoAtendimento().toString(),
 							itTipoInspecao.getIdParametro()
@@ -104,6 +106,8 @@ public class ParametroDescontoBusiness extends BusinessAbstract {
 			e.printStackTrace();
 			return new OperationResult<Double>().withError(e);
 		} finally {
+			if (cursorDescontos != null && !cursorDescontos.isClosed()) cursorDescontos.close();
+			if (cursorInspecoesAC != null && !cursorInspecoesAC.isClosed()) cursorInspecoesAC.close();
 			database.endTransaction();
 		}
 	}
