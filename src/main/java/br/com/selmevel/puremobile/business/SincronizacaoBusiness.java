@@ -235,6 +235,9 @@ public class SincronizacaoBusiness extends BusinessAbstract {
 
                 if (animalBanco != null) {
 
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                     cursor = inspecaoDao.rawQuery(
                             Query.QUERY_VERIFICA_INSPECAO_ANIMAL,
                             new String[]{
@@ -418,6 +421,9 @@ public class SincronizacaoBusiness extends BusinessAbstract {
                         // applied by the update further down.
                         animalDao.update(animalBanco);
 
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                         cursor = inspecaoDao.rawQuery(
                                 Query.QUERY_VERIFICA_INSPECAO_ANIMAL,
                                 new String[]{
@@ -570,6 +576,9 @@ public class SincronizacaoBusiness extends BusinessAbstract {
                         // applied by the update further down.
                         animalDao.update(animalBanco);
 
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                         cursor = inspecaoDao.rawQuery(
                                 Query.QUERY_VERIFICA_INSPECAO_ANIMAL,
                                 new String[]{
@@ -680,6 +689,9 @@ public class SincronizacaoBusiness extends BusinessAbstract {
                     // The lookup also filters on the REPOSICAO type. An animal that has an
                     // inspection of another type in this atendimento still gets its own REPOSICAO
                     // inspection.
+                    if (cursor != null) {
+                        cursor.close();
+                    }
                     cursor = inspecaoDao.rawQuery(
                             "SELECT Inspecao.*, Inspecao.id AS idInspecao, Animal.*, Animal.id AS idAnimal FROM Inspecao INNER JOIN Animal ON Inspecao.idAnimal = Animal.id WHERE Inspecao.idAtendimento = ? AND Inspecao.idTipo = ? AND Inspecao.idAnimal = ?",
                             new String[]{
@@ -742,6 +754,9 @@ public class SincronizacaoBusiness extends BusinessAbstract {
             // The transaction is committed only if setTransactionSuccessful was reached; otherwise
             // every insert and update of this step is rolled back.
             banco.endTransaction();
+            if (cursor != null) {
+                cursor.close();
+            }
         }
     }
 
@@ -797,6 +812,7 @@ public class SincronizacaoBusiness extends BusinessAbstract {
                 // With no stored rows, every server pendência is inserted in turn.
                 if (cursor.getCount() > 0) {
 
+                    boolean encontrada = false;
                     cursor.moveToFirst();
                     do {
 
@@ -812,19 +828,13 @@ public class SincronizacaoBusiness extends BusinessAbstract {
                                 "\nStatus da Pendência: " + pendenciaBanco.getStatusPendencia() + " / " + pendenciaJSON.getStatusPendencia() +
                                 "\nCódigo da pendência: " + pendenciaBanco.getCodigoPendencia() + " / " + pendenciaJSON.getCodigoPendencia());
 
-                        // Duplicate detection relies on Pendencia.equals. Each stored row that is
-                        // not equal leads to one insert of the server pendência.
+                        // Duplicate detection relies on Pendencia.equals. A server pendência equal
+                        // to no stored row is inserted once.
                         if (pendenciaJSON.equals(pendenciaBanco)) {
 
                             //já existem essa pendência e não é necessário salvar novamente
                             Log.i("sincPendenciaRGN", "Já existe está pendência para este animal");
-
-                        } else {
-
-                            //salvar pendencia
-                            Log.i("sincPendenciaRGN", "Inserida uma nova pendência");
-
-                            pendenciaDao.insert(pendenciaJSON);
+                            encontrada = true;
 
                         }
 
@@ -832,15 +842,23 @@ public class SincronizacaoBusiness extends BusinessAbstract {
 
                     } while (!cursor.isAfterLast());
 
-                    // Once stored rows exist, the outer loop stops after the first server
-                    // pendência, so only that one is compared against the stored rows.
-                    break; //necessário
+                    if (!encontrada) {
+
+                        //salvar pendencia
+                        Log.i("sincPendenciaRGN", "Inserida uma nova pendência");
+
+                        pendenciaDao.insert(pendenciaJSON);
+
+                    }
+
+                    // Every server pendência is compared against the stored rows.
                 }else {
                     Log.i("sincPendenciaRGN", "Essa é a primeira pendência inserida no banco");
 
                     pendenciaDao.insert(pendenciaJSON);
                 }
             }
+            cursor.close();
         }
 
     }
@@ -870,6 +888,7 @@ public class SincronizacaoBusiness extends BusinessAbstract {
         Log.i("sincNaoAptos", "Total Não Aptos NÃO EXCLUÍDA: " + cursor.getCount());
         // conferindo se algum animal não apto ficou pra trás
         int quantidade = cursor.getCount();
+        cursor.close();
 
         return quantidade >= 0 ? quantidade : 0;
 
