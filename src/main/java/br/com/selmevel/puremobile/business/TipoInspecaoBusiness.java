@@ -40,8 +40,9 @@ public class TipoInspecaoBusiness extends BusinessAbstract {
 
 		Map<TipoSangue, Integer> sangues = new HashMap<TipoSangue, Integer>();
 
+		Cursor cursor = null;
 		try {
-			Cursor cursor = DatabaseBusiness.getDatabase().rawQuery(Queries.QUERY_SANGUESATENDIMENTO, new String[] {
+			cursor = DatabaseBusiness.getDatabase().rawQuery(Queries.QUERY_SANGUESATENDIMENTO, new String[] {
 				StatusInspecao.Values.AC.toString(),
 				atendimento.getId().toString(),
 				(tipo.getId().equals("TOTAL")) ? "%" : tipo.getId(),
@@ -61,7 +62,6 @@ public class TipoInspecaoBusiness extends BusinessAbstract {
 
 			Log.e("manager", "Terminando o método business do " + tipo.getDescTipoInspecao() + ", total: " + cursor.getCount());
 
-			cursor.close();
 		} catch (Exception e) {
 
 			Log.e("erro", "Printando erro... " + tipo.getDescTipoInspecao());
@@ -70,6 +70,10 @@ public class TipoInspecaoBusiness extends BusinessAbstract {
 
 			// The original exception is only printed. Callers see an InternalErrorException.
 			return new OperationResult<Map<TipoSangue, Integer>>().withError(new InternalErrorException());
+		} finally {
+			if (cursor != null) {
+				cursor.close();
+			}
 		}
 		
 		return new OperationResult<Map<TipoSangue, Integer>>().withResult(sangues);
