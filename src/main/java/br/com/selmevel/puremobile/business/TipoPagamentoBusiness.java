@@ -22,7 +22,7 @@ public class TipoPagamentoBusiness extends BusinessAbstract {
 
 		List<TipoPagamento> tiposPagamento = new ArrayList<TipoPagamento>();
 		TipoPagamentoDao tipoPagamentoDao = new TipoPagamentoDao();
-		Cursor cursor;
+		Cursor cursor = null;
 
 		OperationResult<List<TipoPagamento>> operationResult = new OperationResult<List<TipoPagamento>>();
 
@@ -44,10 +44,16 @@ public class TipoPagamentoBusiness extends BusinessAbstract {
 				cursor.moveToNext();
 			}
 
+			cursor.close();
+
 			operationResult.withResult(tiposPagamento);
 		} catch (Throwable e) {
 			e.printStackTrace();
 			Log.i("tipoPagamento", "Erro: "+ e.getMessage());
+
+			if (cursor != null) {
+				cursor.close();
+			}
 
 			// Falls back to every payment type
 			cursor = tipoPagamentoDao.query(new DatabaseQuery().setOrderBy("descTipoPagamento ASC"));
@@ -58,6 +64,8 @@ public class TipoPagamentoBusiness extends BusinessAbstract {
 
 				cursor.moveToNext();
 			}
+
+			cursor.close();
 
 			// Result and error are both set, so callers that check the error still get a list.
 			operationResult.withResult(tiposPagamento).withError(e);
