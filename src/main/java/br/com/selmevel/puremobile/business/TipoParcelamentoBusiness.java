@@ -45,6 +45,7 @@ public class TipoParcelamentoBusiness extends BusinessAbstract {
 
 			cursor.moveToNext();
 		}
+		cursor.close();
 
 		return new OperationResult<List<TipoParcelamento>>().withResult(tiposParcelamento);
 	}
@@ -82,11 +83,16 @@ public class TipoParcelamentoBusiness extends BusinessAbstract {
 					+"\nValor Min: "+tp.getValorMinTipoParcelamento()+"\n");
 			c.moveToNext();
 		}
+		c.close();
 
 		// Only the first matching row is used. The query has no ORDER BY, so overlapping ranges
 		// give no set winner.
 		cursor.moveToFirst();
 
-		return new OperationResult<TipoParcelamento>().withResult(new TipoParcelamento(cursor));
+		try {
+			return new OperationResult<TipoParcelamento>().withResult(new TipoParcelamento(cursor));
+		} finally {
+			cursor.close();
+		}
 	}
 }
