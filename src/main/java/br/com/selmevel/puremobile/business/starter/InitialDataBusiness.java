@@ -368,6 +368,9 @@ public class InitialDataBusiness extends BusinessAbstract {
             Log.e("starter", "Vou analisar o tipoinspecao do idprd" + emolumento.optString("idprd") + "\nEmolumento: " + emolumento.optString("nomeParametro"));
 
             if (cursor == null || cursor.getCount() == 0) {
+                if (cursor != null) {
+                    cursor.close();
+                }
                 continue;
             }
 
@@ -381,6 +384,7 @@ public class InitialDataBusiness extends BusinessAbstract {
                 // REPLACE rewrites the row read from the cursor, changing only the two prices.
                 tidao.insertWithOnConflict(ti, SQLiteDatabase.CONFLICT_REPLACE);
             }
+            cursor.close();
         }
     }
 }
