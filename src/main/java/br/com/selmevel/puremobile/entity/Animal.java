@@ -71,7 +71,8 @@ public class Animal implements Serializable, Parcelable {
         this.fotoAnimalUri = in.readParcelable(ClassLoader.getSystemClassLoader());
         this.vpaColetadoAnimal = in.readInt();
         this.vpsColetadoAnimal = in.readInt();
-        in.readList(getListaPendencias(), ClassLoader.getSystemClassLoader());
+        this.listaPendencias = new ArrayList<>();
+        in.readList(this.listaPendencias, Pendencia.class.getClassLoader());
         this.pendenciaVPA = in.readString();
         // Booleans travel as one byte each: 1 for true and 0 for false, so any non-zero byte reads
         // back as true.
@@ -95,6 +96,7 @@ public class Animal implements Serializable, Parcelable {
         this.receptoraAnimal = in.readString();
         this.idTipoSangueAntigo = in.readString();
         this.fotoAnimalAntigo = in.readString();
+        this.caminhoFotoUri = in.readString();
 
         // tipoPelagem is read last, wrapped in a Bundle, because it is written last. Any failure
         // here is only printed and leaves tipoPelagem null. The fields read above keep their
@@ -144,7 +146,7 @@ public class Animal implements Serializable, Parcelable {
         this.dataNascimentoAnimal = new CustomDate();
 
         try {
-            if ((jsonObject.optString(Metadata.JSON_FIELD_DATA_NASCIMENTO) != null) ||
+            if (!jsonObject.optString(Metadata.JSON_FIELD_DATA_NASCIMENTO).isEmpty() &&
                     !(jsonObject.optString(Metadata.JSON_FIELD_DATA_NASCIMENTO).equals("null"))) {
                 Log.i("entityAnimal", "Data JSON: " + jsonObject.optString(Metadata.JSON_FIELD_DATA_NASCIMENTO));
                 // A value such as "25/12/2015" is parsed as a day/month/year string. Anything
@@ -734,6 +736,7 @@ public class Animal implements Serializable, Parcelable {
         dest.writeString(this.receptoraAnimal);
         dest.writeString(this.idTipoSangueAntigo);
         dest.writeString(this.fotoAnimalAntigo);
+        dest.writeString(this.caminhoFotoUri);
 
         // tipoPelagem is wrapped in a Bundle and written last so the reading side can catch a
         // failure for this field alone without losing the fields before it.
