@@ -115,7 +115,7 @@ public class AnimalNaoApto implements Serializable {
         // Defaults to the current time. The branches below replace it.
         this.dataNascimento = new CustomDate();
         try {
-            if (jsonObject.optString(Metadata.JSON_FIELD_DATA_NASCIMENTO) != null ||
+            if (!jsonObject.isNull(Metadata.JSON_FIELD_DATA_NASCIMENTO) &&
                     !jsonObject.optString(Metadata.JSON_FIELD_DATA_NASCIMENTO).equals("null")) {
                 Log.i("entityAnimal", "Data JSON: " + jsonObject.optString(Metadata.JSON_FIELD_DATA_NASCIMENTO));
                 // Text shaped like dd/MM/yyyy is parsed with the BRL format.
