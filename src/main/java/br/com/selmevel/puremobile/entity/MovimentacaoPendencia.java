@@ -23,7 +23,7 @@ public class MovimentacaoPendencia {
      */
     public MovimentacaoPendencia(Cursor cursor) {
         this.id = cursor.getLong(cursor.getColumnIndex(Metadata.FIELD_ID));
-        this.idAtendimento = cursor.getInt(cursor.getColumnIndex(Metadata.FIELD_IDATENDIMENTO));
+        this.idAtendimento = cursor.getLong(cursor.getColumnIndex(Metadata.FIELD_IDATENDIMENTO));
         this.codigoPendencia = cursor.getInt(cursor.getColumnIndex(Metadata.FIELD_CODIGOPENDENCIA));
         this.codigoAnimalOriginal = cursor.getString(cursor.getColumnIndex(Metadata.FIELD_CODIGO_ANIMALORIGINAL));
         this.codigoAnimalNovo = cursor.getString(cursor.getColumnIndex(Metadata.FIELD_CODIGO_ANIMALNOVO));
