@@ -64,9 +64,12 @@ public class ParametroDesconto {
             if ((json.optString("dataCriacao").equals("null") && !json.optString("dataCriacao").isEmpty()))
                 this.dataCriacao = null;
             else this.dataCriacao = new CustomDate(json.optString(Metadata.JSON_FIELD_DATA_CRIACAO));
-
-            // This is only reached if dataCriacao parsed. A ParseException there jumps to the
-            // catch, leaving dataFinal null.
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        try {
+            // This is read even if dataCriacao did not parse. A ParseException here leaves
+            // dataFinal null.
             if ((json.optString("dataFinal").equals("null") && !json.optString("dataFinal").isEmpty()))
                 this.dataFinal = null;
             else this.dataFinal = new CustomDate(json.optString(Metadata.JSON_FIELD_DATA_FINAL));
