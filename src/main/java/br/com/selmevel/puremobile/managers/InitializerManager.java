@@ -21,9 +21,11 @@ public class InitializerManager extends ManagerAbstract {
     public void initialize(OperationListener<Void> listener) {
         new AsyncTask<OperationListener, Void, OperationResult<Void>>() {
 
+            private Exception setupError;
+
             @Override
             protected OperationResult<Void> doInBackground(OperationListener... operationListeners) {
-                // Setup failures are caught below and never written into this result.
+                // Setup failures are caught below and kept for onPostExecute.
                 OperationResult<Void> operationResult = new OperationResult<>();
 
                 try {
@@ -33,7 +35,8 @@ public class InitializerManager extends ManagerAbstract {
                     // Roda o processo de criacao das tabelas caso seja necessario
                     db.setup();
                 } catch (Exception e) {
-                    // Falhas no setup sao ignoradas
+                    // Falhas no setup sao guardadas para o listener
+                    setupError = e;
                 }
 
                 return operationResult;
@@ -45,7 +48,10 @@ public class InitializerManager extends ManagerAbstract {
                 if (listener == null)
                     return;
 
-                if (voidOperationResult.getError() != null) {
+                if (setupError != null) {
+                    setupError.printStackTrace();
+                    listener.onError(setupError);
+                } else if (voidOperationResult.getError() != null) {
                     voidOperationResult.getError().printStackTrace();
                     listener.onError(voidOperationResult.getError());
                 } else {
