@@ -200,10 +200,11 @@ public class InspecaoRGNManager extends ManagerAbstract {
      * Synchronous and outside runViaSyncLoader. The query runs on whatever thread calls this.
      */
     public Parametro getParametroFromId(String id ) {
+        Cursor c = null;
         try{
             // A null id is bound as an empty string because the selection arguments of rawQuery
             // cannot hold null.
-            Cursor c = DatabaseBusiness.getDatabase().rawQuery(Queries.SELECT_TEMPO_MINIMO_DEFINITIVO, new String[]{id == null ? "" : id});
+            c = DatabaseBusiness.getDatabase().rawQuery(Queries.SELECT_TEMPO_MINIMO_DEFINITIVO, new String[]{id == null ? "" : id});
             // Only the first matching row is read; any further rows are ignored.
             c.moveToFirst();
 
@@ -212,6 +213,11 @@ public class InspecaoRGNManager extends ManagerAbstract {
         catch (Exception e){
             e.printStackTrace();
             return null;
+        }
+        finally {
+            if (c != null) {
+                c.close();
+            }
         }
     }
 
