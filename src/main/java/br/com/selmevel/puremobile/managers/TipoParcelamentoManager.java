@@ -31,7 +31,12 @@ public class TipoParcelamentoManager extends ManagerAbstract {
         runViaSyncLoader(LOADER_GETALL, new OperationListener<OperationResult>() {
             @Override
             public void onSuccess(OperationResult result) {
-                result.withResult(tipoParcelamentoBusiness.getAll().getResult());
+                OperationResult result1 = tipoParcelamentoBusiness.getAll();
+                if (result1.getError() != null) {
+                    result.withError(result1.getError());
+                } else {
+                    result.withResult(result1.getResult());
+                }
             }
         }, listener);
     }
