@@ -11,6 +11,8 @@ import br.com.selmevel.puremobile.entity.Animal;
  */
 public class AnimalDao extends DaoAbstract<Animal> {
 
+    private static long lastTmpId;
+
     public AnimalDao(SQLiteDatabase db) {
         super(Animal.class, db);
     }
@@ -38,12 +40,18 @@ public class AnimalDao extends DaoAbstract<Animal> {
     }
 
     /**
-     * An existing id is kept. A missing one becomes "tmp_" followed by CustomDate().getTime().
+     * An existing id is kept. A missing one becomes "tmp_" followed by CustomDate().getTime(),
+     * raised past the last value handed out so that each temporary id is unique.
      */
     private void generateId(Animal animal) {
         if (animal.getId() != null)
             return;
 
-        animal.setId("tmp_" + new CustomDate().getTime());
+        animal.setId("tmp_" + nextTmpId(new CustomDate().getTime()));
+    }
+
+    private static synchronized long nextTmpId(long now) {
+        lastTmpId = Math.max(now, lastTmpId + 1);
+        return lastTmpId;
     }
 }
