@@ -87,6 +87,7 @@ public class BackendIntegrator {
 
         // Verifica que o internet está OK.
         if (!this.isInternetAvailable()) {
+            controleModoEnergia.pausarEconomiaEnergia(false);
             throw new FailedToConnectServerException("Falha de conexão com Servidor!");
         }
 
@@ -198,8 +199,11 @@ public class BackendIntegrator {
 
         // Verifica que o internet está OK.
         if (!this.isInternetAvailable()) {
+            controleModoEnergia.pausarEconomiaEnergia(false);
             throw new FailedToConnectServerException("Falha de conexão com Servidor!");
         }
+
+        Response res = null;
 
         try {
 
@@ -210,7 +214,7 @@ public class BackendIntegrator {
             final Request request = r.build();
 
             // Executa a requisição.
-            Response res = client.newCall(request).execute();
+            res = client.newCall(request).execute();
 
             BufferedSource source = res.body().source();
             Buffer buffer = new Buffer();
@@ -235,6 +239,9 @@ public class BackendIntegrator {
             ex.printStackTrace();
         }
         finally {
+            if (res != null) {
+                res.close();
+            }
             controleModoEnergia.pausarEconomiaEnergia(false);
         }
 
