@@ -41,8 +41,9 @@ interface GeradorPdf {
 
         // Any exception, including an unwritable Downloads path, is only printed, so the caller
         // gets no sign of whether the file was written.
+        var fileStream: FileOutputStream? = null
         try {
-            val fileStream = FileOutputStream(caminho)
+            fileStream = FileOutputStream(caminho)
             // The writer has to be attached before open(), or the content is not written to the
             // stream.
             PdfWriter.getInstance(document, fileStream)
@@ -57,7 +58,7 @@ interface GeradorPdf {
                     val resId = resources.getIdentifier(caminho, "drawable", packageName)
 
                     val inputStream = resources.openRawResource(resId)
-                    Image.getInstance(inputStream.readBytes())
+                    inputStream.use { Image.getInstance(it.readBytes()) }
                 } catch (e: Exception) {
                     Log.e("atrib", "Erro ao carregar a imagem do caminho: $caminho", e)
                     null
@@ -100,6 +101,8 @@ interface GeradorPdf {
             fileStream.close()
         } catch (e: Exception) {
             e.printStackTrace()
+        } finally {
+            fileStream?.close()
         }
     }
 
