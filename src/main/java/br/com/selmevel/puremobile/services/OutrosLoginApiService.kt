@@ -32,10 +32,12 @@ class OutrosLoginApiService {
          * thread; repreToken only changes on success.
          */
         fun getTokenOutroLog(): String {
+            var conexao: HttpURLConnection? = null
             try {
                 val apiUrl = "https://backend.example/api/auth/login"
                 val urlT = URL(apiUrl)
                 val connection = urlT.openConnection() as HttpURLConnection
+                conexao = connection
                 connection.requestMethod = "POST"
                 connection.setRequestProperty("Content-Type", "application/json")
                 connection.doOutput = true
@@ -56,9 +58,12 @@ class OutrosLoginApiService {
                     return tokenResponse.token
                 } else {
                     Log.d("OutrosLoginApiService", "Response code was not OK: $responseCode")
+                    connection.errorStream?.use { it.readBytes() }
                 }
             } catch (e: Exception) {
                 Log.e("OutrosLoginApiService", "Error getting token", e)
+            } finally {
+                conexao?.disconnect()
             }
             return ""
         }
