@@ -85,11 +85,13 @@ class RelatorioPendenciaService(override val context: Context): GeradorPdf {
                         // This is reached only when repreToken was empty on every pass.
                         Log.d("ConexaoNet", "Excedeu o número máximo de tentativas")
                         callback("Verificar sua conexão internet ou entre em contato com equipe de TI!")
+                        return@Thread
                     }
                 } else {
                     // Caso o dispositivo não esteja conectado à internet
                     Log.d("ConexaoNet", "Não tem net")
                     callback("Verificar sua conexão internet ou entre em contato com equipe de TI!")
+                    return@Thread
                 }
 
                 // Junção de todas as siglas recebidas em uma string única, separadas por vírgulas (não utilizada)
@@ -180,8 +182,9 @@ class RelatorioPendenciaService(override val context: Context): GeradorPdf {
         val nomeArquivo = gerarNomeArquivo()
         val caminho = "${getPastaDownload()}/${nomeArquivo}"
 
+        var fileOutputStream: FileOutputStream? = null
         try {
-            val fileOutputStream = FileOutputStream(caminho)
+            fileOutputStream = FileOutputStream(caminho)
             PdfWriter.getInstance(document, fileOutputStream)
             document.open()
 
@@ -196,7 +199,7 @@ class RelatorioPendenciaService(override val context: Context): GeradorPdf {
                         context.packageName
                     )
                 val inputStream = context.resources.openRawResource(imageResId)
-                Image.getInstance(inputStream.readBytes())
+                inputStream.use { Image.getInstance(it.readBytes()) }
             } catch (e: Exception) {
                 Log.d(
                     "Erro ImgPdf",
@@ -297,7 +300,7 @@ class RelatorioPendenciaService(override val context: Context): GeradorPdf {
 
 
             // Adicionar conteúdo ao documento
-            document.add(imgPdf)
+            if (imgPdf != null) document.add(imgPdf)
             // The order here sets the page layout: logo, title, a blank line, then the table.
             document.add(paragrafoTitulo)
             document.add(Chunk.NEWLINE)
@@ -311,6 +314,8 @@ class RelatorioPendenciaService(override val context: Context): GeradorPdf {
             abrirPdf(context, caminho)
 
         } catch (e: Exception) {
+            if (document.isOpen) runCatching { document.close() }
+            runCatching { fileOutputStream?.close() }
             e.printStackTrace()
             Log.d("ErroPDF", "Erro ao gerar PDF ${Unit}")
             e.printStackTrace()
