@@ -60,6 +60,7 @@ class AttendanceIntentService : IntentService("attendance-service"),
             initialDataBusiness.setupParametrosDesconto()
         } catch (e: FailedToConnectServerException) {
             onFailed(e)
+            return
         }
 
         notification("Enviando atendimento...", true, true)
