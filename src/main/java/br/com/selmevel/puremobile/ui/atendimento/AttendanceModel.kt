@@ -144,7 +144,7 @@ class AttendanceModel ( val context: Context ) {
 
         // The same map is written at the 'services' node and again under a child named by the
         // random number. Neither write is awaited.
-        databaseRef.setValue ( services )
+        databaseRef.child ( service ).setValue ( services [service] )
 
         databaseRef
             .child ( rndInteger.toString() )
@@ -253,6 +253,7 @@ class AttendanceModel ( val context: Context ) {
         } catch (e : Exception ) {
             e .printStackTrace ()
         }
+        cursor .close ()
     }
 
     // Package.json
@@ -303,6 +304,7 @@ class AttendanceModel ( val context: Context ) {
             inspecoes.put ( obj )
             cursor .moveToNext ()
         }
+        cursor .close ()
 
         return inspecoes
     }
@@ -330,7 +332,7 @@ class AttendanceModel ( val context: Context ) {
 
             moviment.put (
                 "codigoAnimalNovo",
-                cursor.getString ( cursor.getColumnIndex ( "codigoAnimalOriginal" ) )
+                cursor.getString ( cursor.getColumnIndex ( "codigoAnimalNovo" ) )
             )
 
             moviment.put (
@@ -347,6 +349,7 @@ class AttendanceModel ( val context: Context ) {
             cursor.moveToNext ()
         }
 
+        cursor.close ()
         return moviments
     }
 
@@ -372,6 +375,7 @@ class AttendanceModel ( val context: Context ) {
                 cursor .moveToNext ()
             }
         }
+        cursor .close ()
 
         // Precondition: there is at least one discount row, and the first one holds an integer in
         // quantidadeParcelas. Otherwise this line or toInt throws.
@@ -436,6 +440,7 @@ class AttendanceModel ( val context: Context ) {
                 cursor.moveToNext()
             }
         }
+        cursor.close()
     }
 
     /**
@@ -443,7 +448,7 @@ class AttendanceModel ( val context: Context ) {
      * of RGDGR inspections are copied again on every call.
      */
     private fun copyAndUpdateAnimalRgdGrImages () {
-        val query = "SELECT *  FROM Animal as ani JOIN Inspecao as insp on insp.idAnimal = ani.id WHERE insp.idAtendimento = ? AND insp.idStatus = 'AC' AND insp.idTipo = 'RGDGR'"
+        val query = "SELECT ani.*  FROM Animal as ani JOIN Inspecao as insp on insp.idAnimal = ani.id WHERE insp.idAtendimento = ? AND insp.idStatus = 'AC' AND insp.idTipo = 'RGDGR'"
 
         val cursor = inspecaoDao.rawQuery (
             query,
@@ -479,6 +484,7 @@ class AttendanceModel ( val context: Context ) {
                 cursor.moveToNext()
             }
         }
+        cursor.close()
     }
 
     override fun toString () : String {
