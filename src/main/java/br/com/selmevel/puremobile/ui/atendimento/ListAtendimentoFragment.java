@@ -110,6 +110,12 @@ public class ListAtendimentoFragment extends Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(attendenceReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle outState) {
     }
 
@@ -338,6 +344,9 @@ public class ListAtendimentoFragment extends Fragment {
         progressDialog = new CustomDialog(getContext()).progress();
         progressDialog.show();
 
+        LocalBroadcastManager
+                .getInstance(getContext())
+                .unregisterReceiver(attendenceReceiver);
         LocalBroadcastManager
                 .getInstance(getContext())
                 .registerReceiver(attendenceReceiver, new IntentFilter(AttendanceIntentService.ACTION));
