@@ -101,8 +101,12 @@ public class ListaFazendaAdapter extends RecyclerView.Adapter<ListaFazendaAdapte
         fazendaManager.getGlobalDataset(query, filterCriador, new OperationListener<Cursor>() {
             @Override
             public void onSuccess(Cursor context) {
+                Cursor oldCursor = cursorDataset;
                 cursorDataset = context;
                 notifyDataSetChanged();
+                if (oldCursor != null && oldCursor != context) {
+                    oldCursor.close();
+                }
             }
 
             @Override
