@@ -63,7 +63,7 @@ public class ListaGraudeSangueAdapter
         holder.mGrauSangue.setText(item);
         // Badge text is the first three characters, or the text before the first space if there is
         // one. For example, "AB CD" gives "AB" and "ABCDE" gives "ABC".
-        int fontSize = 3;
+        int fontSize = Math.min(3, item.length());
         if (item.contains(" ")) {
             fontSize = item.indexOf(' ');
         }
@@ -111,8 +111,12 @@ public class ListaGraudeSangueAdapter
             @Override
             public void onSuccess(Cursor value) {
                 // Replaces the whole dataset. The selection fields keep their old values.
+                Cursor oldCursor = cursorDataset;
                 cursorDataset = value;
                 notifyDataSetChanged();
+                if (oldCursor != null && oldCursor != value) {
+                    oldCursor.close();
+                }
             }
 
             @Override
