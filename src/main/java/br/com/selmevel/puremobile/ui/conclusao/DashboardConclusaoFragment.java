@@ -375,11 +375,11 @@ public class DashboardConclusaoFragment extends Fragment {
                         formasPagamentoBoleto.add(tipo);
                     }
                 }
-                // If neither list got an entry, the load runs again and replaces both lists.
+                // If neither list got an entry, the load is logged and the spinners stay as they are.
                 // Otherwise the spinner is rebuilt for the creator's default option.
                 if (formasPagamentoAvista.isEmpty() && formasPagamentoBoleto.isEmpty()) {
-                    // Recarregar as formas de pagamento
-                    configurarSpinnersFormaPagamento();
+                    // Nenhuma forma de pagamento disponível
+                    Log.w("Erro", "Nenhuma forma de pagamento carregada");
                 } else {
                     // Inicializar spinners com listas filtradas
                     if (isCreatorNoAssoc()) {
@@ -436,10 +436,13 @@ public class DashboardConclusaoFragment extends Fragment {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Obtém o id do item selecionado
-                long selectedId = vFormaPagamento.getSelectedItemId();
-                atendimento.setIdTipoPagamento(selectedId);
-                // Reaplica os descontos ao alterar a forma de pagamento
-                aplicarDescontoBlackNovember(atendimento);
+                Object itemSelecionado = parent.getItemAtPosition(position);
+                if (itemSelecionado instanceof TipoPagamento) {
+                    long selectedId = ((TipoPagamento) itemSelecionado).getId();
+                    atendimento.setIdTipoPagamento(selectedId);
+                    // Reaplica os descontos ao alterar a forma de pagamento
+                    aplicarDescontoBlackNovember(atendimento);
+                }
             }
 
             @Override
