@@ -332,6 +332,7 @@ public class PainelPrincipalFragment extends Fragment {
                 // The receiver is registered before the service starts so the service's reply
                 // broadcast on AttendanceIntentService.ACTION cannot arrive while nobody is
                 // listening.
+                LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(attendenceReceiver);
                 LocalBroadcastManager.getInstance(getContext()).registerReceiver(
                         attendenceReceiver,
                         new IntentFilter(AttendanceIntentService.ACTION));
@@ -362,6 +363,12 @@ public class PainelPrincipalFragment extends Fragment {
     @Override
     public void onSaveInstanceState(Bundle bundle) {
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(getContext()).unregisterReceiver(attendenceReceiver);
+        super.onDestroyView();
     }
 
     @NonNull
