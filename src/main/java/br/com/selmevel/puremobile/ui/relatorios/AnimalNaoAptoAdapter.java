@@ -85,7 +85,11 @@ public class AnimalNaoAptoAdapter extends RecyclerView.Adapter<AnimalNaoAptoAdap
         animalNaoAptoManager.buscaAnimaisNaoAptos(valorPesquisa, new OperationListener<Cursor>() {
             @Override
             public void onSuccess(Cursor obj) {
+                Cursor anterior = cursor;
                 cursor = obj;
+                if (anterior != null && anterior != obj) {
+                    anterior.close();
+                }
                 // The caller is notified before notifyDataSetChanged, but the cursor is already
                 // replaced, so getItemCount in the callback already counts the new rows.
                 operationListener.onSuccess(null);
