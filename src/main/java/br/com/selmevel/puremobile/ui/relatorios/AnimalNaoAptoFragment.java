@@ -80,6 +80,9 @@ public class AnimalNaoAptoFragment extends Fragment {
                 adaptador.preencheLista(query, new OperationListener<Void>() {
                     @Override
                     public void onSuccess(Void obj) {
+                        if (rvRelatorioAnimaisNaoAptos.getAdapter() != adaptador) {
+                            rvRelatorioAnimaisNaoAptos.setAdapter(adaptador);
+                        }
                         atualizaView();
                     }
 
@@ -130,7 +133,7 @@ public class AnimalNaoAptoFragment extends Fragment {
     }
 
     private void configuraLayoutAndAdapter() {
-        // The adapter is attached only after the first load succeeds. On error nothing is
+        // The adapter is attached once the first load or a search succeeds. On error nothing is
         // attached, and atualizaView still shows the empty state because getItemCount handles a
         // null cursor.
         exibirProgressDialog();
