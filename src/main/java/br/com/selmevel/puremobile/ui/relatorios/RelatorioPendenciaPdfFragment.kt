@@ -90,9 +90,10 @@ class RelatorioPendenciaPdfFragment : Fragment() {
                     var pdfSuccess = false
                     // Up to three requests. The flag is checked before each one, so a later
                     // attempt is skipped only if an earlier callback has already set it. Each
-                    // attempt is followed by a 1-second pause, so the handler can take about 3
-                    // seconds.
+                    // attempt is scheduled 1 second after the previous one, so the attempts
+                    // span about 2 seconds without holding the handler.
                     for (i in 0 until 3) {
+                        root.postDelayed({
                         if (!pdfSuccess) {
                             relatorioPendenciaService.RelatorioPendenciaApi(criador, listaValoresMarcados) { resposta ->
                                 // Checa o callback de sucesso
@@ -104,8 +105,8 @@ class RelatorioPendenciaPdfFragment : Fragment() {
                                 }
                             }
                             Log.e("pdfFora", "$pdfSuccess")
-                            Thread.sleep(1000) // Pausa de 1 segundo entre as tentativas
                         }
+                        }, i * 1000L) // Pausa de 1 segundo entre as tentativas
                     }
                 } else {
                     // With nothing selected, no request is made.
