@@ -50,6 +50,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 
@@ -194,6 +195,7 @@ public class FormReclassificacaoActivity extends AppCompatActivity {
 
                         // Must run before the next line, which overwrites the grade being kept as
                         // the old one.
+                        final String idTipoSangueAnterior = animal.getIdTipoSangue();
                         animal.setIdTipoSangueAntigo(animal.getIdTipoSangue());
                         // The id is taken from the text field; it matches tsFormRegistroGSNovo
                         // because the field is only filled from that object.
@@ -218,6 +220,7 @@ public class FormReclassificacaoActivity extends AppCompatActivity {
                             @Override
                             public void onError(Throwable e) {
                                 e.printStackTrace();
+                                animal.setIdTipoSangue(idTipoSangueAnterior);
                                 Toast.makeText(FormReclassificacaoActivity.this, "Erro: "+ e.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         });
@@ -246,9 +249,11 @@ public class FormReclassificacaoActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         try {
-            // Throws when photo, typed grade or newly chosen grade is missing, and then the screen
-            // closes without asking; confirmation is asked only when all of them are filled.
-            preValidacaoDadosDigitados();
+            // Throws when no new photo, typed grade or newly chosen grade exists, and then the screen
+            // closes without asking; confirmation is asked when any of them is filled.
+            if(fotoAnimalAtual==null && fotoTemporaria==null &&
+                    etFormRegistroGS.getText().toString().isEmpty() && tsFormRegistroGSNovo==null)
+                throw new ReclassificacaoException("Nenhuma informação preenchida");
             new AlertDialog.Builder(this)
                     .setTitle(getString(R.string.st_servicos_reclassificacao_titulo_alerta))
                     .setMessage(getString(R.string.st_servicos_reclassificacao_mensagem_voltar))
@@ -359,8 +364,10 @@ public class FormReclassificacaoActivity extends AppCompatActivity {
     private void capturaFotoOriginal(Uri uri) {
         try {
             // fotoAnimalAtual must be set before saving, because the save reads this field.
-            fotoAnimalAtual = ((BitmapDrawable) Drawable.createFromStream(getContentResolver().openInputStream(uri),
-                    uri.toString())).getBitmap();
+            try (InputStream is = getContentResolver().openInputStream(uri)) {
+                fotoAnimalAtual = ((BitmapDrawable) Drawable.createFromStream(is,
+                        uri.toString())).getBitmap();
+            }
             // The uncropped image is saved first, with isMini false, so the animal has a photo
             // path even before cropping ends.
             salvarFotoCapturadaOrRecortada(Boolean.FALSE);
