@@ -237,9 +237,11 @@ public class ListaInspecoesServicoReclassificacaoAdapter extends RecyclerView.Ad
                 Log.i("adapterFotoReclassific.", "Animal " + animal.getId() + " " + animal.getNomeAnimal() + " com foto em: " + animal.getFotoAnimal());
                 // A photo is requested only while the image view has no background.
                 if (rivFotoAnimal.getBackground() == null) {
+                    final Animal animalSolicitado = animal;
                     animalManager.getFotoAnimalAsBitmap(animal, new OperationListener<Bitmap>() {
                         @Override
                         public void onSuccess(Bitmap bitmap) {
+                            if (animal != animalSolicitado) return;
                             fotoAnimal = bitmap;
                             rivFotoAnimal.setImageBitmap(fotoAnimal);
                         }
