@@ -213,11 +213,23 @@ public class ListaInspecoesServicoReclassificacaoFragment extends Fragment
                     configuraItemSelecionado();
                 }
 
-                // A long press opens the form for the inspection the adapter currently reports as
-                // selected.
+                // A long press selects the pressed inspection and opens its form, unless the
+                // service was already sent.
                 @Override
                 public void onLongItemClick(View view, int posicao)
                 {
+                    // Efetua validação para não deixar alterar uma inspeção após o envio do atendimento
+                    if(SessionSingletonBusiness.getAtendimento().getStatus().equals(Atendimento.StatusAtendimento.SUCESSO.getStatus()))
+                    {
+                        mensagemAtendimentoEnviado();
+                        return;
+                    }
+
+                    // Seleciona o item pressionado antes de abrir a tela
+                    posicaoParaSelecionar = posicao;
+                    idInspecaoSelecionada = adaptador.getItemId(posicao);
+                    configuraItemSelecionado();
+
                     // Ao clicar e segurar em um item da lista abre a tela de Reclassificação
                     abrirTelaDeReclassificacao();
                 }
