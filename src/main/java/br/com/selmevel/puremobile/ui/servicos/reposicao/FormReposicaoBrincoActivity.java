@@ -131,11 +131,11 @@ public class FormReposicaoBrincoActivity extends AppCompatActivity {
         // requested once content is set.
         supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
 
+        this.setTheme( retornaTemaActivity() );
         super.onCreate(savedInstanceState);
         // Tablets and phones get different layouts. Each layout must contain every view bound
         // below, or binding fails.
         setContentView( retornaViewAdequada() );
-        this.setTheme( retornaTemaActivity() );
 
         // Binds the annotated fields. Every view used below is null until this line runs.
         ButterKnife.bind(this);
@@ -222,7 +222,8 @@ public class FormReposicaoBrincoActivity extends AppCompatActivity {
                 } catch (Throwable throwable){
                     try {
                         throwable.printStackTrace();
-
+                        Toast.makeText(FormReposicaoBrincoActivity.this, "Erro ao ampliar imagem", Toast.LENGTH_SHORT).show();
+                        return;
                     } catch (Throwable throwable2){
                         throwable2.printStackTrace();
                         Log.i("erroAmpliar", "Erro: " + throwable2);
@@ -231,7 +232,7 @@ public class FormReposicaoBrincoActivity extends AppCompatActivity {
                     }
                 }
 
-                // Reached both when no photo is loaded and when the enlarge attempt above threw.
+                // Reached when no photo is loaded.
                 Toast.makeText(FormReposicaoBrincoActivity.this, "Nenhuma imagem para ampliar", Toast.LENGTH_SHORT).show();
             }
         });
