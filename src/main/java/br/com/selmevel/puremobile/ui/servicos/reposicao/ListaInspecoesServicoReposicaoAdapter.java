@@ -115,11 +115,16 @@ public class ListaInspecoesServicoReposicaoAdapter extends RecyclerView.Adapter<
             public void onSuccess(Cursor cursor) {
                 // The cursor is stored before notifyDataSetChanged so the redraw counts and binds
                 // the new rows. The fragment's listener runs before that redraw.
+                Cursor cursorAnterior = ListaInspecoesServicoReposicaoAdapter.this.cursor;
                 ListaInspecoesServicoReposicaoAdapter.this.cursor = cursor;
 
                 listener.onSuccess(null);
 
                 ListaInspecoesServicoReposicaoAdapter.this.notifyDataSetChanged();
+
+                if (cursorAnterior != null && cursorAnterior != cursor) {
+                    cursorAnterior.close();
+                }
             }
 
             @Override
@@ -214,9 +219,13 @@ public class ListaInspecoesServicoReposicaoAdapter extends RecyclerView.Adapter<
                 // The photo is loaded asynchronously, and only while the image view has no
                 // background. The bitmap is applied when the callback fires.
                 if (rivFotoAnimal.getBackground() == null) {
+                    final Animal animalFoto = animal;
                     animalManager.getFotoAnimalAsBitmap(animal, new OperationListener<Bitmap>() {
                         @Override
                         public void onSuccess(Bitmap object) {
+                            if (animal != animalFoto) {
+                                return;
+                            }
                             fotoAnimal = object;
                             rivFotoAnimal.setImageBitmap(fotoAnimal);
                         }
