@@ -78,6 +78,17 @@ public class ReposicaoTest {
         assertEquals("1 inspections, 0 tags replaced", info(bar));
     }
 
+    @Test
+    public void longPressOpensThePressedAnimal() throws Exception {
+        MainActivity main = AppDriver.startWithAttendance("FAZENDA BOA VISTA");
+        AppDriver.openDrawerItem(main, R.id.main_navigationview_menuitem_servico_reposicao);
+        RecyclerView rv = main.findViewById(R.id.rv_servicos_reposicao_listaanimais);
+        AppDriver.waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1);
+        AppDriver.longPressRow(rv, 0);
+        FormReposicaoBrincoActivity form = AppDriver.nextActivity(FormReposicaoBrincoActivity.class);
+        assertEquals("BV ALEGRIA", ((TextView) form.findViewById(R.id.tv_servicos_reposicao_formeditanimal_nomeanimal)).getText().toString());
+    }
+
     private static String info(Toolbar bar) {
         bar.getMenu().performIdentifierAction(R.id.menu_servicos_reposicao_info, 0);
         InspecoesInfoActivityReposicao info = AppDriver.nextActivity(InspecoesInfoActivityReposicao.class);

@@ -120,7 +120,14 @@ public class ListaInspecoesServicoReposicaoFragment extends Fragment {
 
             @Override
             public void onLongItemClick(View view, int position) {
-                abrirTelaDeReposicao();
+                posicaoParaSelecionar = position;
+                idInspecaoSelecionada = adaptador.getItemId(position);
+                configuraItemSelecionado();
+                if (SessionSingletonBusiness.getAtendimento().getStatus().equals(Atendimento.StatusAtendimento.SUCESSO.getStatus())) {
+                    mensagemAtendimentoEnviado();
+                } else {
+                    abrirTelaDeReposicao();
+                }
             }
         }));
 
