@@ -127,11 +127,12 @@ public class ReposicaoIdentificadorAdapter extends RecyclerView.Adapter<Reposica
      */
     public void posicaoItemSelecionado(int position)
     {
-        // With an empty selection contains would be false anyway, so both branches end by adding
-        // the item.
-        if(!listaIdentificadoresSelecionados.isEmpty())
+        // An item counts as selected if it is in the selection or already carries a status above 0
+        // (as loaded identifiers may), so such an item is deselected.
+        if(!listaIdentificadoresSelecionados.isEmpty() || listaIdentificadores.get(position).getStatusReposicaoIdentificador() > 0)
         {
-            if(listaIdentificadoresSelecionados.contains(listaIdentificadores.get(position)))
+            if(listaIdentificadoresSelecionados.contains(listaIdentificadores.get(position))
+                    || listaIdentificadores.get(position).getStatusReposicaoIdentificador() > 0)
             {
                 listaIdentificadoresSelecionados.remove(listaIdentificadores.get(position));
                 listaIdentificadores.get(position).setStatusReposicaoIdentificador(0);
