@@ -131,6 +131,9 @@ public class FormResenhaActivity extends AppCompatActivity {
                 // Deletes the last character itself and consumes the key. It records the event so
                 // afterTextChanged knows not to re-insert a slash.
                 if (keyCode == KeyEvent.KEYCODE_DEL) {
+                    if (event.getAction() != KeyEvent.ACTION_DOWN) {
+                        return true;
+                    }
                     evento = event;
                     StringBuilder sb = new StringBuilder();
                     sb.append(etFormRegistroDataNascimento.getText().toString());
@@ -344,6 +347,8 @@ public class FormResenhaActivity extends AppCompatActivity {
                     ibFormRegistroGSCancel.bringToFront();
                 } else {
                     tsFormRegistroGSNovo = null;
+                    etFormRegistroGS.setText(animal.getIdTipoSangue());
+                    ibFormRegistroGSCancel.setVisibility(View.GONE);
                 }
             } else {
                 Toast.makeText(this, "Nenhum Grau de Sangue selecionado para esse Animal!", Toast.LENGTH_SHORT).show();
@@ -414,13 +419,19 @@ public class FormResenhaActivity extends AppCompatActivity {
             // entities untouched.
             preValidacaoDadosDigitados();
 
+            SimpleDateFormat formatoData = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
+            formatoData.setLenient(false);
+            String dataDigitada = etFormRegistroDataNascimento.getText().toString();
+            if (!dataDigitada.equals("") && !dataDigitada.matches("[0-9]{2}/[0-9]{2}/[0-9]{4}")) {
+                throw new ParseException(dataDigitada, 0);
+            }
+
             //Preenche com os dados presente na view e logo fará o Update na tabela
             animal.setCgdAnimal(etFormRegistroBrinco.getText().toString())
                     .setDataNascimentoAnimal(
                             etFormRegistroDataNascimento.getText().toString().equals("") ?
                                     null
-                                    : new CustomDate(new SimpleDateFormat("dd/MM/yyyy",
-                                    Locale.US).
+                                    : new CustomDate(formatoData.
                                     parse(etFormRegistroDataNascimento.getText().toString())))
                     .setNomeAnimal(etFormRegistroNomeAnimal.getText().toString())
                     .setNumeroParticularAnimal(etFormRegistroNroParticular.getText().toString());
@@ -474,12 +485,12 @@ public class FormResenhaActivity extends AppCompatActivity {
                 ? ""
                 : animal.getDataNascimentoAnimal().getDateStringWithFormat(CustomDate.Format.BRL);
 
-        if (etFormRegistroBrinco.getText().toString().equals(animal.getCgdAnimal()) &&
-                etFormRegistroNomeAnimal.getText().toString().equals(animal.getNomeAnimal()) &&
+        if (etFormRegistroBrinco.getText().toString().equals(valorOuVazio(animal.getCgdAnimal())) &&
+                etFormRegistroNomeAnimal.getText().toString().equals(valorOuVazio(animal.getNomeAnimal())) &&
                 tsFormRegistroGSNovo == null &&
                 etFormRegistroObservacao.getText().toString().equals(inspecaoSelecionada.getObsInspecao()) &&
                 etFormRegistroDataNascimento.getText().toString().equals(dataNascimentoBD) &&
-                etFormRegistroNroParticular.getText().toString().equals(animal.getNumeroParticularAnimal()) &&
+                etFormRegistroNroParticular.getText().toString().equals(valorOuVazio(animal.getNumeroParticularAnimal())) &&
                 cbFormRegistroUrgencia.isChecked() == inspecaoSelecionada.getIdTipo().equals(String.valueOf(TipoInspecao.Values.RFURGENTE))) {
             throw new RfException("Preencha e/ou atualize as informações necessárias");
         }
@@ -493,6 +504,10 @@ public class FormResenhaActivity extends AppCompatActivity {
                 !cbFormRegistroUrgencia.isChecked()) {
             throw new RfException("Preencha as informações necessárias");
         }
+    }
+
+    private static String valorOuVazio(String valor) {
+        return valor == null || valor.equals("null") ? "" : valor;
     }
 
     private void salvarDadosAnimal() {
