@@ -1,6 +1,7 @@
 package br.com.selmevel.puremobile.ui.servicos.rf;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.database.Cursor;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -249,6 +250,7 @@ public class ListaInspecoesServicoRFAdapter extends RecyclerView.Adapter<ListaIn
         private TextView tvRGDAnimal;
         private TextView tvComposicaoRacial;
         private ImageView ivStatusInspecao;
+        private ColorStateList corPadraoIdade;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -256,6 +258,7 @@ public class ListaInspecoesServicoRFAdapter extends RecyclerView.Adapter<ListaIn
             tvNomeAnimal = (TextView) itemView.findViewById(R.id.tv_servicos_rf_animal_item_nomeanimal);
             tvNroPartAnimal = (TextView) itemView.findViewById(R.id.tv_servicos_rf_animal_item_nropartanimal);
             tvIdade = (TextView) itemView.findViewById(R.id.tv_servicos_rf_animal_item_idade);
+            corPadraoIdade = tvIdade.getTextColors();
             tvDataNascimento = (TextView) itemView.findViewById(R.id.tv_servicos_rf_animal_item_datanascimento);
             tvRGDAnimal = (TextView) itemView.findViewById(R.id.tv_servicos_rf_animal_item_rgdanimal);
             tvComposicaoRacial = (TextView) itemView.findViewById(R.id.tv_servicos_rf_animal_item_composicaoracial);
@@ -272,6 +275,8 @@ public class ListaInspecoesServicoRFAdapter extends RecyclerView.Adapter<ListaIn
             // Animals younger than 6 months get their age shown in the danger color.
             if(animal.getDataNascimentoAnimal() != null && Integer.valueOf(animal.getDataNascimentoAnimal().getMonthsBetween() ) < 6) {
                 tvIdade.setTextColor(contexto.getResources().getColor(R.color.colorDanger));
+            } else {
+                tvIdade.setTextColor(corPadraoIdade);
             }
 
             // The literal string "null" is treated like a missing value. The name shows blank,
