@@ -132,6 +132,8 @@ public class RgdInspecaoTest {
         AppDriver.waitUntil(form::isFinishing);
         devolver(main, form, lista);
         assertEquals("AC|ANIMAL CONFERIDO", inspecao("A1201", "Inspecao.idStatus || '|' || Inspecao.obsInspecao"));
+        // The reprint box was left unchecked.
+        assertEquals("0", inspecao("A1201", "Inspecao.reimpressaoInspecao"));
 
         main.findViewById(R.id.fab_servicos_rgdgc_resetar_animal).performClick();
         AppDriver.confirmDialog();

@@ -77,6 +77,8 @@ public class FormResenhaActivity extends AppCompatActivity {
     private ArrayList<String> listaGrauDeSangue = new ArrayList<>();
     private String fotoTemporaria;
     private EditText etFormRegistro;
+    /** True after a save that did not go through, when the objects already hold values not yet stored. */
+    private boolean alteracaoPendente = false;
 
     @BindView(R.id.tiet_servicos_rgdgc_formregistro_brinco) protected EditText etFormRegistroBrinco;
     @BindView(R.id.tiet_servicos_rgdgc_formregistro_observacao) protected EditText etFormRegistroObservacao;
@@ -128,6 +130,7 @@ public class FormResenhaActivity extends AppCompatActivity {
         // Also chooses etFormRegistro (ear-tag or seal field). preValidacaoDadosDigitados and
         // preencheProperties read it, so this must run before the user can press back or save.
         populandoCampos();
+        verificaPreenchimentoReimpressaoCertificado();
 
         // setFilters replaces any filters set in the layout, such as a maximum length, with
         // AllCaps alone.
@@ -166,7 +169,7 @@ public class FormResenhaActivity extends AppCompatActivity {
                         Intent irParaFotoVisualizacao = new Intent(FormResenhaActivity.this, FotoVisualizacaoActivity.class);
                         // A non-empty fotoAnimal path wins. Otherwise the MediaStore URI saved in
                         // capturaFotoOriginal is shown.
-                        if (!animal.getFotoAnimal().isEmpty()) {
+                        if (animal.getFotoAnimal() != null && !animal.getFotoAnimal().isEmpty()) {
                             Uri uriAmpliar = (animal.getFotoAnimal() != null)
                                     ? Uri.parse(animal.getFotoAnimal())
                                     : null;
@@ -358,8 +361,9 @@ public class FormResenhaActivity extends AppCompatActivity {
      */
     private void capturaFotoOriginal(Uri imagemCapturadaUri) { //Crop.REQUEST_PICK NAO ALTERAR
         try {
-            InputStream iStream = getContentResolver().openInputStream(imagemCapturadaUri);
-            fotoAnimalAtual = ((BitmapDrawable) Drawable.createFromStream(iStream, imagemCapturadaUri.toString())).getBitmap();
+            try (InputStream iStream = getContentResolver().openInputStream(imagemCapturadaUri)) {
+                fotoAnimalAtual = ((BitmapDrawable) Drawable.createFromStream(iStream, imagemCapturadaUri.toString())).getBitmap();
+            }
 
             // Salvar a imagem no MediaStore e obter a URI
             ContentResolver resolver = getContentResolver();
@@ -383,6 +387,7 @@ public class FormResenhaActivity extends AppCompatActivity {
             Crop.of(imagemCapturadaUri, destino).withMaxSize(1800, 1040).withAspect(173, 100).start(this);
         } catch (Exception e) {
             Log.i("fragmentRGDGC", "Erro Inicialização: " + e.getMessage());
+            Toast.makeText(this, "Erro ao carregar imagem", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
         }
     }
@@ -569,11 +574,12 @@ public class FormResenhaActivity extends AppCompatActivity {
                 // before saving.
                 animal.setCgdAnimal("999999");
             }
-            inspecaoSelecionada.setReimpressaoInspecao(1);
+            inspecaoSelecionada.setReimpressaoInspecao(cbFormRegistroReimpCertificado.isChecked() ? 1 : 0);
 
             if (cbFormRegistroSolicitacaoRGDGC.isChecked()) {
                 salvarDadosAnimal();
             } else {
+                alteracaoPendente = true;
                 Toast.makeText(this, "Caixa de solicitação do registro definitivo não foi marcada!", Toast.LENGTH_SHORT).show();
             }
         } catch (Throwable t) {
@@ -583,12 +589,13 @@ public class FormResenhaActivity extends AppCompatActivity {
     }
 
     private void preValidacaoDadosDigitados() throws RgdGcException {
-        // Returns normally when anything changed: a new photo, ear-tag/seal text differing from
-        // the stored CGD, a new blood grade picked while the field is enabled, edited observation,
-        // or the reprint box differing from the stored flag. With nothing changed it throws. The
+        // Returns normally after a save that did not go through, or when anything changed: a new
+        // photo, ear-tag/seal text differing from the stored CGD, a new blood grade picked while
+        // the field is enabled, edited observation, or the reprint box differing from the stored
+        // flag. With nothing changed it throws. The
         // && group binds tighter than the ||, so a new grade counts only while etFormRegistroGS is
         // enabled.
-        if (fotoAnimalAtual != null || !etFormRegistro.getText().toString().equals(animal.getCgdAnimal()) || etFormRegistroGS.isEnabled() && tsFormRegistroGSNovo != null || !etFormRegistroObservacao.getText().toString().equals(inspecaoSelecionada.getObsInspecao()) || cbFormRegistroReimpCertificado.isChecked() != (inspecaoSelecionada.getReimpressaoInspecao() == 1)){
+        if (alteracaoPendente || fotoAnimalAtual != null || !etFormRegistro.getText().toString().equals(animal.getCgdAnimal() == null || animal.getCgdAnimal().equals("null") ? "" : animal.getCgdAnimal()) || etFormRegistroGS.isEnabled() && tsFormRegistroGSNovo != null || !etFormRegistroObservacao.getText().toString().equals(inspecaoSelecionada.getObsInspecao()) || cbFormRegistroReimpCertificado.isChecked() != (inspecaoSelecionada.getReimpressaoInspecao() == 1)){
             return;
         }
         throw new RgdGcException("Preencha e/ou atualize as informações necessárias");
@@ -613,6 +620,7 @@ public class FormResenhaActivity extends AppCompatActivity {
                 // replaces inspecaoSelecionada and animal from the intent, so the typed
                 // observation and the latest photo path carry over to the reloaded objects.
                 recuperaInspecaoIntent(inspecaoSelecionada.getObsInspecao(), animal.getFotoAnimal());
+                alteracaoPendente = true;
                 Toast.makeText(FormResenhaActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
