@@ -127,7 +127,10 @@ public class ListaInspecoesServicoRGDGCAdapter extends RecyclerView.Adapter<List
                 // The cursor is stored before the listener runs and before the notify, so both the
                 // caller and the redraw already see the new rows. The listener only signals
                 // completion and always receives null.
+                Cursor cursorAnterior = ListaInspecoesServicoRGDGCAdapter.this.cursor;
                 ListaInspecoesServicoRGDGCAdapter.this.cursor = cursor;
+                if (cursorAnterior != null && cursorAnterior != cursor)
+                    cursorAnterior.close();
                 listener.onSuccess(null);
 
                 ListaInspecoesServicoRGDGCAdapter.this.notifyDataSetChanged();
@@ -323,14 +326,18 @@ public class ListaInspecoesServicoRGDGCAdapter extends RecyclerView.Adapter<List
                 rivFotoAnimal.setImageBitmap(AnimalBusiness.getIconeBitmapPequeno(contexto));
             } else {
                 Log.i("adapterFotoRGDGC", "Animal "+animal.getId()+" "+animal.getNomeAnimal()+" com foto em: " + animal.getFotoAnimal());
+                rivFotoAnimal.setImageBitmap(AnimalBusiness.getIconeBitmapPequeno(contexto));
+                final Animal animalFoto = animal;
 
                 // The photo is requested only while the image view has no background drawable. The
-                // bitmap is then applied whenever the callback arrives.
+                // bitmap is applied when the callback arrives, if the holder still shows this animal.
                 if(rivFotoAnimal.getBackground() == null)
                 {
                     animalManager.getFotoAnimalAsBitmap(animal, new OperationListener<Bitmap>() {
                         @Override
                         public void onSuccess(Bitmap bitmap) {
+                            if (ViewHolder.this.animal != animalFoto)
+                                return;
                             fotoAnimal = bitmap;
                             rivFotoAnimal.setImageBitmap(fotoAnimal);
                         }
