@@ -370,10 +370,12 @@ public class ListaInspecoesServicoRGDGCFragment extends Fragment {
     }
 
     /**
-     * Each call creates a new dialog and overwrites the field. atualizaView dismisses whichever
-     * dialog the field holds.
+     * Each call dismisses any dialog still showing, then creates a new one and overwrites the
+     * field. atualizaView dismisses whichever dialog the field holds.
      */
     private void exibirProgressDialog() {
+        if (this.progressDialog != null && this.progressDialog.isShowing())
+            this.progressDialog.dismiss();
         this.progressDialog = new CustomDialog(getActivity()).progress();
         this.progressDialog.setMessage(getString(R.string.st_servicos_rgdgc_progressdialog));
         progressDialog.show();
