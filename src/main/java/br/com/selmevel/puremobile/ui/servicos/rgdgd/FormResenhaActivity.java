@@ -249,6 +249,9 @@ public class FormResenhaActivity extends AppCompatActivity {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_DEL) {
+                    if (event.getAction() != KeyEvent.ACTION_DOWN) {
+                        return true;
+                    }
                     eventoData = event;
                     StringBuilder textDate = new StringBuilder();
                     textDate.append(etFormRegistroDataNascimento.getText().toString());
@@ -493,9 +496,16 @@ public class FormResenhaActivity extends AppCompatActivity {
     public void onBackPressed() {
         try {
             // A passing validation means the form holds something to save, so leaving asks for
-            // confirmation. A failing one means there is nothing to lose, and the activity closes
-            // at once. Validation may set field errors as a side effect.
-            preValidacaoDadosDigitados();
+            // confirmation, as does an incomplete VPS section. Any other failing one means there
+            // is nothing to lose, and the activity closes at once. Validation may set field errors
+            // as a side effect.
+            try {
+                preValidacaoDadosDigitados();
+            } catch (RgdGdException e) {
+                if (e.getMessage() == null || !e.getMessage().startsWith("Formulário de VPS incompleto")) {
+                    throw e;
+                }
+            }
             // Deu tudo certo nas validações - prossegue para confirmação do usuário
             final AlertDialog builder = new AlertDialog.Builder(FormResenhaActivity.this)
                     .setTitle(getString(R.string.st_servicos_rgdgd_titulo_alerta))
@@ -669,8 +679,7 @@ public class FormResenhaActivity extends AppCompatActivity {
     }
 
     private void capturaFotoOriginal(Uri imagemUri) {
-        try {
-            InputStream inputStream = getContentResolver().openInputStream(imagemUri);
+        try (InputStream inputStream = getContentResolver().openInputStream(imagemUri)) {
             Drawable drawable = Drawable.createFromStream(inputStream, imagemUri.toString());
             // The cast needs the stream to decode as a bitmap. Otherwise the exception is logged
             // and cropping never starts.
@@ -853,8 +862,8 @@ public class FormResenhaActivity extends AppCompatActivity {
         cdServicosRGDGDVps.setVisibility(View.VISIBLE);
         cdServicosRGDGDVpsPai.setVisibility(View.VISIBLE);
         cdServicosRGDGDVpsMae.setVisibility(View.VISIBLE);
-        spinnerReprodutor.setEnabled(false);
-        spinnerMatriz.setEnabled(false);
+        spinnerReprodutor.setEnabled(cbCdServicosRGDGDVpsPai.isChecked());
+        spinnerMatriz.setEnabled(cbCdServicosRGDGDVpsMae.isChecked());
 
         // Setting a listener replaces the previous one, so repeated calls do not stack. Checking
         // fills the card through atualizarInfosVpsPai. Unchecking clears the reproducer data and
@@ -877,7 +886,9 @@ public class FormResenhaActivity extends AppCompatActivity {
                     tilCdServicosRGDGDVpsRegistroPai.setEnabled(false);
                     spinnerReprodutor.setEnabled(false);
                     spinnerReprodutor.setSelection(0);
-                    ((TextView) spinnerReprodutor.getSelectedView()).setError(null);
+                    if (spinnerReprodutor.getSelectedView() != null) {
+                        ((TextView) spinnerReprodutor.getSelectedView()).setError(null);
+                    }
                     if (!registroVpsMae.isEmpty() && !nomeVpsMae.isEmpty() && !composicaoRacialMae.isEmpty() && cbCdServicosRGDGDVpsMae.isChecked()) {
                         tvServicosRGDGDObservacaoVps.setText(brincoMae.concat(registroVpsMae).concat("\n").concat(prefixoNomeMatriz).concat(nomeVpsMae).concat(composicaoRacialMae));
                         tvServicosRGDGDObservacaoVps.setVisibility(View.VISIBLE);
@@ -906,7 +917,9 @@ public class FormResenhaActivity extends AppCompatActivity {
                     etCdServicosRGDGDVpsRegistroMae.setError(null);
                     spinnerMatriz.setEnabled(false);
                     spinnerMatriz.setSelection(0);
-                    ((TextView) spinnerMatriz.getSelectedView()).setError(null);
+                    if (spinnerMatriz.getSelectedView() != null) {
+                        ((TextView) spinnerMatriz.getSelectedView()).setError(null);
+                    }
                     if (!registroVpsPai.isEmpty() && !nomeVpsPai.isEmpty() && !composicaoRacialPai.isEmpty() && cbCdServicosRGDGDVpsPai.isChecked()) {
                         tvServicosRGDGDObservacaoVps.setText(brincoPai.concat(registroVpsPai).concat("\n").concat(prefixoNomeReprodutor).concat(nomeVpsPai).concat(composicaoRacialPai));
                         tvServicosRGDGDObservacaoVps.setVisibility(View.VISIBLE);
@@ -928,6 +941,9 @@ public class FormResenhaActivity extends AppCompatActivity {
             cdServicosRGDGDVpsPai.setCardBackgroundColor(getResources().getColor(R.color.colorOx));
             tilCdServicosRGDGDNomePai.setEnabled(true);
             tilCdServicosRGDGDVpsRegistroPai.setEnabled(true);
+            if (spinnerReprodutor.getAdapter() == null) {
+                configuraSpinnerReprodutor();
+            }
             spinnerReprodutor.setEnabled(true);
         } else {
             spinnerReprodutor.setEnabled(false);
@@ -936,6 +952,9 @@ public class FormResenhaActivity extends AppCompatActivity {
             cdServicosRGDGDVpsMae.setCardBackgroundColor(getResources().getColor(R.color.colorCow));
             tilCdServicosRGDGDNomeMae.setEnabled(true);
             tilCdServicosRGDGDVpsRegistroMae.setEnabled(true);
+            if (spinnerMatriz.getAdapter() == null) {
+                configuraSpinnerMatriz();
+            }
             spinnerMatriz.setEnabled(true);
         } else {
             spinnerMatriz.setEnabled(false);
@@ -1191,11 +1210,17 @@ public class FormResenhaActivity extends AppCompatActivity {
         try {
             preValidacaoDadosDigitados();
             idTipoSangueAnterior = animal.getIdTipoSangue();
-            // Sex is always FEMEA. An empty date becomes null; otherwise it is parsed as
-            // dd/MM/yyyy with SimpleDateFormat's default leniency, so "31/02/2020" becomes 2 March
-            // 2020. A ParseException shows "Digite a data corretamente!".
+            // Sex is always FEMEA. An empty date becomes null; otherwise it is parsed strictly as
+            // dd/MM/yyyy, so "31/02/2020" or a partial year is refused. A ParseException shows
+            // "Digite a data corretamente!".
+            SimpleDateFormat formatoData = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
+            formatoData.setLenient(false);
+            String dataDigitada = etFormRegistroDataNascimento.getText().toString();
+            if (!dataDigitada.isEmpty() && !dataDigitada.matches("[0-9]{2}/[0-9]{2}/[0-9]{4}")) {
+                throw new ParseException(dataDigitada, 0);
+            }
             animal.setCgdAnimal(etFormRegistroBrinco.getText().toString())
-                    .setDataNascimentoAnimal(etFormRegistroDataNascimento.getText().toString().isEmpty() ? null : new CustomDate(Objects.requireNonNull(new SimpleDateFormat("dd/MM/yyyy", Locale.US).parse(etFormRegistroDataNascimento.getText().toString()))))
+                    .setDataNascimentoAnimal(etFormRegistroDataNascimento.getText().toString().isEmpty() ? null : new CustomDate(Objects.requireNonNull(formatoData.parse(etFormRegistroDataNascimento.getText().toString()))))
                     .setSexoAnimal(Sexo.FEMEA.getSiglaSexo())
                     .setNomeAnimal(etFormRegistroNomeAnimal.getText().toString())
                     .setNumeroParticularAnimal(etFormRegistroNroParticular.getText().toString());
