@@ -1,6 +1,7 @@
 package br.com.selmevel.puremobile.ui.servicos.rgdgd;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.util.Log;
@@ -135,7 +136,10 @@ public class ListaInspecoesServicoRGDGDAdapter
             @Override
             public void onSuccess(Cursor callback) {
                 final Cursor cursor = callback;
+                final Cursor cursorAnterior = ListaInspecoesServicoRGDGDAdapter.this.cursor;
                 ListaInspecoesServicoRGDGDAdapter.this.cursor = cursor;
+                if (cursorAnterior != null && cursorAnterior != cursor && !cursorAnterior.isClosed())
+                    cursorAnterior.close();
                 notifyDataSetChanged();
                 listener.onSuccess(null);
             }
@@ -261,6 +265,7 @@ public class ListaInspecoesServicoRGDGDAdapter
         private Inspecao inspecao;
         private Animal animal;
         private Bitmap fotoAnimal;
+        private ColorStateList corIdadePadrao;
 
         public ViewHolder(View itemView) {
             super(itemView);
@@ -273,6 +278,7 @@ public class ListaInspecoesServicoRGDGDAdapter
             tvRGDAnimal = (TextView) itemView.findViewById(R.id.tv_servicos_rgdgd_animal_item_rgdanimal);
             tvComposicaoRacial = (TextView) itemView.findViewById(R.id.tv_servicos_rgdgd_animal_item_composicaoracial);
             tvVpsColetado = (TextView) itemView.findViewById(R.id.tv_servicos_rgdgd_item_vps);
+            corIdadePadrao = tvIdade.getTextColors();
         }
 
         /**
@@ -288,9 +294,12 @@ public class ListaInspecoesServicoRGDGDAdapter
                 Log.i("adapterFotoRGDGD", "Animal " + animal.getId() + " " + animal.getNomeAnimal() + " com foto em: " + animal.getFotoAnimal());
                 // se rivFotoAnimal não possuir background, carrega a foto
                 if (rivFotoAnimal.getBackground() == null) {
+                    rivFotoAnimal.setImageDrawable(null);
+                    final Animal animalCarregado = animal;
                     animalManager.getFotoAnimalAsBitmap(animal, new OperationListener<Bitmap>() {
                         @Override
                         public void onSuccess(Bitmap callback) {
+                            if (animalCarregado != ViewHolder.this.animal) return;
                             fotoAnimal = callback;
                             rivFotoAnimal.setImageBitmap(fotoAnimal);
                         }
@@ -315,6 +324,8 @@ public class ListaInspecoesServicoRGDGDAdapter
             // Ages under six months are shown in the danger color.
             if (Integer.valueOf(animal.getDataNascimentoAnimal().getMonthsBetween()) < 6){
                 tvIdade.setTextColor(contexto.getResources().getColor(R.color.colorDanger));
+            } else {
+                tvIdade.setTextColor(corIdadePadrao);
             }
             tvNomeAnimal.setText(animal.getNomeAnimal() == null || animal.getNomeAnimal().equals("null") || animal.getNomeAnimal().equals("") ? " - " : animal.getNomeAnimal());
             tvNroPartAnimal.setText(animal.getNumeroParticularAnimal() == null || animal.getNumeroParticularAnimal().equals("null") || animal.getNumeroParticularAnimal().equals("") ? " - " : animal.getNumeroParticularAnimal());
