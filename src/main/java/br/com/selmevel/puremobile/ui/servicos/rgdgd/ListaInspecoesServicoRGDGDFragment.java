@@ -379,7 +379,7 @@ public class ListaInspecoesServicoRGDGDFragment extends Fragment {
             adaptador.procuraInspecao(idInspecaoSelecionada);
             if (adaptador.getInspecaoSelecionada() == null)
                 fabMenuInspecoes.close(true);
-            if (animaisACSemFoto)
+            if (animaisACSemFoto && adaptador.getInspecaoSelecionada() == null)
                 fabMenuInspecoes.hideMenu(true);
         }
         // This redraws the list so the selection highlight matches the new state.
@@ -387,6 +387,8 @@ public class ListaInspecoesServicoRGDGDFragment extends Fragment {
     }
 
     private void exibirProgressDialog() {
+        if (progressDialog != null && progressDialog.isShowing())
+            progressDialog.dismiss();
         progressDialog = new CustomDialog(getActivity()).progress();
         progressDialog.setMessage(getString(R.string.st_servicos_rgdgd_progressdialog));
         progressDialog.show();
