@@ -65,6 +65,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.makeramen.roundedimageview.RoundedImageView;
 
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Objects;
@@ -184,6 +185,8 @@ public class FormResenhaActivity extends AppCompatActivity {
 
         setContentView(configuraVistaAdequada());
         ButterKnife.bind(this);
+        configuraSpinnerReprodutor();
+        configuraSpinnerMatriz();
 
         //Business
         inspecaoRGDGRManager = new InspecaoRGDGRManager(this);
@@ -290,6 +293,7 @@ public class FormResenhaActivity extends AppCompatActivity {
                     // step read, so clearing them keeps the saved data empty.
                     registroVpsPai = ""; nomeVpsPai = ""; composicaoRacialPai = "";
                     registroVpsMae = ""; nomeVpsMae = ""; composicaoRacialMae = "";
+                    observacaoVps = "";
 
                     //Card VPS Invisível
                     cdServicosRGDGRVps.setVisibility(View.GONE);
@@ -453,7 +457,9 @@ public class FormResenhaActivity extends AppCompatActivity {
             // createFromStream returns null for data it cannot decode, and the cast then throws.
             // The catch below logs it, so no crop starts. The full image is saved first as the
             // non-mini copy.
-            fotoAnimalAtual = ((BitmapDrawable) Drawable.createFromStream(getContentResolver().openInputStream(fotoOriginal), fotoOriginal.toString())).getBitmap();
+            try (InputStream entradaFoto = getContentResolver().openInputStream(fotoOriginal)) {
+                fotoAnimalAtual = ((BitmapDrawable) Drawable.createFromStream(entradaFoto, fotoOriginal.toString())).getBitmap();
+            }
             salvarFotoCapturadaOrRecortada(Boolean.FALSE);
 
             // The authority must match a FileProvider declared for this app, or getUriForFile
@@ -766,8 +772,8 @@ public class FormResenhaActivity extends AppCompatActivity {
                 if(Objects.requireNonNull(etCdServicosRGDGRVpsRegistroPai.getText()).toString().isEmpty())
                     etCdServicosRGDGRVpsRegistroPai.setError("Digite o registro do reprodutor");
 
-                // The typed value is copied into the field only when focus leaves, and validation
-                // checks registroVpsPai rather than the text box. An empty box gets an error on
+                // The typed value is copied into the field when focus leaves, and again when
+                // validation runs on save. An empty box gets an error on
                 // any focus change, but leaving clears it at once, so the error shows only while
                 // the box has focus.
                 if(!hasFocus) {
@@ -1015,6 +1021,8 @@ public class FormResenhaActivity extends AppCompatActivity {
         //Vps
         if (cbFormRegistroVerificaPaternidade.isChecked()){
             if(cbCdServicosRGDGRVpsPai.isChecked()){
+                registroVpsPai = Objects.requireNonNull(etCdServicosRGDGRVpsRegistroPai.getText()).toString();
+                nomeVpsPai = Objects.requireNonNull(etCdServicosRGDGRVpsNomePai.getText()).toString();
                 if (Objects.requireNonNull(etCdServicosRGDGRVpsNomePai.getText()).toString().isEmpty()){
                     etCdServicosRGDGRVpsNomePai.setError("Digite o nome do reprodutor");
                     throw new RgdGdException("Formulário de VPS incompleto, preencha o nome do reprodutor.");
@@ -1026,14 +1034,16 @@ public class FormResenhaActivity extends AppCompatActivity {
                     throw new RgdGdException("Formulário de VPS incompleto, selecione a composição racial do reprodutor.");
                 }
                 else if (registroVpsPai.isEmpty()){
-                    // This checks the value captured on focus loss, so a registration typed into a
-                    // box that still has focus is not yet counted.
+                    // This checks the value read from the box above, so a registration typed into
+                    // a box that still has focus is counted too.
                     etCdServicosRGDGRVpsRegistroPai.setError("Digite o registro do reprodutor");
                     throw new RgdGdException("Formulário de VPS incompleto, preencha o registro do reprodutor.");
                 }
             }
 
             if (cbCdServicosRGDGRVpsMae.isChecked()){
+                registroVpsMae = Objects.requireNonNull(etCdServicosRGDGRVpsRegistroMae.getText()).toString();
+                nomeVpsMae = Objects.requireNonNull(etCdServicosRGDGRVpsNomeMae.getText()).toString();
                 if (Objects.requireNonNull(etCdServicosRGDGRVpsNomeMae.getText()).toString().isEmpty()){
                     etCdServicosRGDGRVpsNomeMae.setError("Digite o nome da matriz");
                     throw new RgdGdException("Formulário de VPS incompleto, preencha o nome da matriz.");
