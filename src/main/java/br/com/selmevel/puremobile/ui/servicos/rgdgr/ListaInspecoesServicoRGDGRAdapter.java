@@ -124,11 +124,13 @@ public class ListaInspecoesServicoRGDGRAdapter extends RecyclerView.Adapter<List
             if(animal.getFotoAnimal() != null && !animal.getFotoAnimal().equals("null") && !animal.getFotoAnimal().equals("")) {
                 Log.i("adapterFotoRGDGR", "Animal " + animal.getId() + " " + animal.getNomeAnimal() + " com foto em: " + animal.getFotoAnimal());
                 // The photo is requested only while the view has no background. On success the
-                // bitmap is cached in fotoAnimal and shown.
+                // bitmap is cached in fotoAnimal and shown, if the holder still shows this animal.
                 if(rivFotoAnimal.getBackground() == null) {
+                    final Animal animalFoto = animal;
                     animalManager.getFotoAnimalAsBitmap(animal, new OperationListener<Bitmap>() {
                         @Override
                         public void onSuccess(Bitmap data) {
+                            if (ViewHolder.this.animal != animalFoto) return;
                             fotoAnimal = data;
                             rivFotoAnimal.setImageBitmap(fotoAnimal);
                         }
@@ -189,7 +191,7 @@ public class ListaInspecoesServicoRGDGRAdapter extends RecyclerView.Adapter<List
                     "id Animal: " + animal.getId() + " - " + this.inspecao.getIdAnimal() + "\n" +
                     "Nome: " + animal.getNomeAnimal() + "\n" +
                     "Nro Part: " + animal.getNumeroParticularAnimal() + "\n" +
-                    "Idade: " + animal.getDataNascimentoAnimal().getMonthsBetween() + "\n" +
+                    "Idade: " + (animal.getDataNascimentoAnimal() != null ? animal.getDataNascimentoAnimal().getMonthsBetween() : "") + "\n" +
                     "Pelagem: " + animal.getIdTipoPelagem() + "\n" +
                     "Composição Racial: " + animal.getIdTipoSangue() + "\n" +
                     "RGD: " + animal.getCgdAnimal() + "\n" +
@@ -381,9 +383,9 @@ public class ListaInspecoesServicoRGDGRAdapter extends RecyclerView.Adapter<List
 
                 Animal animal = new Animal(cursor);
                 animal.setId(cursor.getString(cursor.getColumnIndex("idAnimal")));
-                // The pendency list is built from null here, not from the row's animal.
-                animal.setListaPendencias(inspecaoRGDGRBusiness.criaListaPendencias(null));
                 animal.setPendenciaVPA(cursor.getString(cursor.getColumnIndex("possuiVPA"))).setHasVPAFechado(cursor.getInt(cursor.getColumnIndex("statusVPA")) != 1);
+                // The pendency list is built from the row's animal.
+                animal.setListaPendencias(inspecaoRGDGRBusiness.criaListaPendencias(animal));
                 inspecao.setAnimal(animal);
 
                 setInspecaoSelecionada(inspecao);
