@@ -93,6 +93,8 @@ public class FormBaixaActivity extends AppCompatActivity {
     private StatusInspecao statusInspecao;
     private Animal animal;
     private Bitmap fotoAnimal;
+    /** True after a failed save, when inspecaoSelecionada already holds values not yet stored. */
+    private boolean alteracaoPendente = false;
 
 
 
@@ -195,7 +197,7 @@ public class FormBaixaActivity extends AppCompatActivity {
 
                 //recuperarStatus
                 String parada = validaAlteracoes();
-                if(parada != null){
+                if(parada != null && !alteracaoPendente){
                     Toast.makeText(FormBaixaActivity.this, parada, Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -222,6 +224,7 @@ public class FormBaixaActivity extends AppCompatActivity {
                         // written by validaAlteracoes.
                         Toast.makeText(FormBaixaActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                         Log.i("fragmentRGDGC", "Erro ao atualizar Status - " + e);
+                        alteracaoPendente = true;
                     }
                 });
             }
@@ -324,7 +327,7 @@ public class FormBaixaActivity extends AppCompatActivity {
         tvFormBaixaNomePai.setText( (animal.getNomePai() == null || animal.getNomePai().equals("null") || animal.getNomePai().equals("")) ? " - " : animal.getNomePai());
         tvFormBaixaRGDPai.setText((animal.getRegistroPai() == null || animal.getRegistroPai().equals("null") || animal.getRegistroPai().equals("")) ? " - " : animal.getRegistroPai());
         tvFormBaixaNroParticularPai.setText((animal.getNumeroParticularPai() == null || animal.getNumeroParticularPai().equals("null") || animal.getNumeroParticularPai().equals("")) ? " - " : animal.getNumeroParticularPai());
-        tvFormBaixaGSPai.setText( (animal.getSanguePai() == null || animal.getSanguePai().equals("")) ? " - " : animal.getSanguePai());
+        tvFormBaixaGSPai.setText( (animal.getSanguePai() == null || animal.getSanguePai().equals("null") || animal.getSanguePai().equals("")) ? " - " : animal.getSanguePai());
         tvFormBaixaGSAnimal.setText( (animal.getIdTipoSangue() == null || animal.getIdTipoSangue().equals("null") || animal.getIdTipoSangue().equals("")) ? " - " : animal.getIdTipoSangue());
         // Age is the month count from the birth date followed by " meses".
         tvFormBaixaIdade.setText( (animal.getDataNascimentoAnimal() == null ? " - " : animal.getDataNascimentoAnimal().getMonthsBetween() + " meses" ));
