@@ -554,8 +554,7 @@ public class FormResenhaActivity extends AppCompatActivity {
     }
 
     private void capturaFotoOriginal(Uri imagemUri) {
-        try {
-            InputStream inputStream = getContentResolver().openInputStream(imagemUri);
+        try (InputStream inputStream = getContentResolver().openInputStream(imagemUri)) {
             Drawable drawable = Drawable.createFromStream(inputStream, imagemUri.toString());
             fotoAnimalAtual = ((BitmapDrawable) drawable).getBitmap();
             // The full-size picture is saved before cropping.
