@@ -100,6 +100,7 @@ public class FotoVisualizacaoActivity extends AppCompatActivity {
                 t.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        t.cancel();
                         finish();
                     }
                 }, 300, 250);
@@ -121,7 +122,7 @@ public class FotoVisualizacaoActivity extends AppCompatActivity {
                 return false;
             } else {
                 if(fatorEscala > 1) {
-                    carregaImagem();
+                    ivFotoAnimalVisualizacao.setImageBitmap(fotoGirada != null ? fotoGirada : fotoVisualizacao);
                     refatoraImagemInicial();
                 }
                 primeiroToque = false;
