@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -167,6 +168,7 @@ public class ListaInspecoesServicoRGNAdapter extends RecyclerView.Adapter<ListaI
         private ImageView ivStatusInspecao;
         private Inspecao inspecao;
         private Bitmap fotoAnimal;
+        private float tamanhoTextoPendenciaVPA;
         Animal animal;
 
 
@@ -192,6 +194,7 @@ public class ListaInspecoesServicoRGNAdapter extends RecyclerView.Adapter<ListaI
             tvNroPartMae = (TextView) itemView.findViewById(R.id.tv_servicos_rgn_animal_item_nroparticular_mae);
             tvReceptora = (TextView) itemView.findViewById(R.id.tv_servicos_rgn_animal_item_receptora);
             tvTipoServicoRecebido = (TextView) itemView.findViewById(R.id.tv_servicos_rgn_animal_item_info_servico);
+            tamanhoTextoPendenciaVPA = tvPendenciaVPA.getTextSize();
 
         }
 
@@ -209,11 +212,14 @@ public class ListaInspecoesServicoRGNAdapter extends RecyclerView.Adapter<ListaI
                 Log.i("adapterFotoRGN", "Animal " + animal.getId() + " " + animal.getNomeAnimal() + " com foto em: " + animal.getFotoAnimal());
 
                 // The photo is fetched only while the image view has no background. The bitmap
-                // arrives in a callback that writes to this holder's fields.
+                // arrives in a callback that writes to this holder's fields if it still shows
+                // this animal.
                 if(rivFotoAnimal.getBackground() == null ) {
+                    final Animal animalFoto = animal;
                     animalManager.getFotoAnimalAsBitmap(animal, new OperationListener<Bitmap>() {
                         @Override
                         public void onSuccess(Bitmap bitmap) {
+                            if (ViewHolder.this.animal != animalFoto) return;
                             fotoAnimal = bitmap;
                             rivFotoAnimal.setImageBitmap(fotoAnimal);
                         }
@@ -245,6 +251,8 @@ public class ListaInspecoesServicoRGNAdapter extends RecyclerView.Adapter<ListaI
                 if(animal.getContadorPendencias() > 1){
                     tvPendenciaVPA.setText("Possui " + animal.getContadorPendencias() + " pendências.");
                     tvPendenciaVPA.setTextSize(12);
+                } else {
+                    tvPendenciaVPA.setTextSize(TypedValue.COMPLEX_UNIT_PX, tamanhoTextoPendenciaVPA);
                 }
             }else {
                 // INVISIBLE, not GONE, so the row keeps its height whether or not a VPA is
@@ -371,6 +379,8 @@ public class ListaInspecoesServicoRGNAdapter extends RecyclerView.Adapter<ListaI
         inspecaoRGNManager.buscaInspecoesRGN(clausula, somentePendentes, new OperationListener<Cursor>() {
             @Override
             public void onSuccess(Cursor retorno) {
+                if (cursor != null && cursor != retorno)
+                    cursor.close();
                 cursor = retorno;
                 listener.onSuccess(null);
                 notifyDataSetChanged();
