@@ -313,7 +313,7 @@ public class ListaInspecoesServicoRGNFragment extends Fragment {
 
                     Log.i("verificaPendencias", "Animal tem pendências da mãe o bloqueando? " + animal.isHasBloqueioMae());
 
-                    if (!(adaptador.getInspecaoSelecionada().getIdStatus().equals(String.valueOf(StatusInspecao.Values.AC))) && animal.isHasBloqueioMae() || animal.isHasBloqueioPai()) {
+                    if (!(adaptador.getInspecaoSelecionada().getIdStatus().equals(String.valueOf(StatusInspecao.Values.AC))) && (animal.isHasBloqueioMae() || animal.isHasBloqueioPai())) {
                         exibirProgressDialog();
 
                         // This check is asynchronous. The progress dialog shown just above is
