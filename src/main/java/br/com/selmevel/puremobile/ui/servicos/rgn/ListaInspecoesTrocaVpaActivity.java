@@ -25,6 +25,9 @@ public class ListaInspecoesTrocaVpaActivity extends AppCompatActivity {
         setContentView(R.layout.servicos_rgn_lista_inspecoes_troca_vpa_activity);
 
         container = findViewById(R.id.cl_servicos_rgn_lista_inspecoes_vpa_container);
+        if (savedInstanceState != null) {
+            return;
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         Bundle argumentos = new Bundle();
