@@ -27,7 +27,11 @@ public class ListaInspecoesTrocaVpaAdapter extends ListaInspecoesServicoRGNAdapt
             public void onSuccess(Cursor cursorResult) {
                 // The new cursor is stored before notifyDataSetChanged, so rebinding reads the new
                 // rows. The listener is told before the refresh.
+                Cursor cursorAnterior = cursor;
                 cursor = cursorResult;
+                if (cursorAnterior != null && cursorAnterior != cursorResult) {
+                    cursorAnterior.close();
+                }
                 listener.onSuccess(null);
                 notifyDataSetChanged();
             }
