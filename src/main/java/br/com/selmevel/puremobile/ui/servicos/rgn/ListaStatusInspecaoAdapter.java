@@ -104,6 +104,7 @@ public class ListaStatusInspecaoAdapter extends ArrayAdapter<String> {
                     }
                 }
                 setListaStatusInspecao(listaStatusInspecao);
+                ListaStatusInspecaoAdapter.this.notifyDataSetChanged();
             }
 
             @Override
