@@ -41,11 +41,11 @@ public class InspecaoReposicaoManager extends ManagerAbstract {
         runViaSyncLoader(LOADER_INSPECOES_REPOSICAO, new OperationListener<OperationResult>() {
             @Override
             public void onSuccess(OperationResult result) {
-                OperationResult result1 = inspecaoReposicaoBusiness.buscaInspecoesReposicao(search);
-                if (result1.getError() != null){
-                    result.withError(result1.getError());
+                OperationResult resultado = inspecaoReposicaoBusiness.buscaInspecoesReposicao(search);
+                if (resultado.getError() != null){
+                    result.withError(resultado.getError());
                 } else {
-                    result.withResult(result1.getResult());
+                    result.withResult(resultado.getResult());
                 }
             }
         },listener);
@@ -55,11 +55,11 @@ public class InspecaoReposicaoManager extends ManagerAbstract {
         runViaSyncLoader(LOADER_IDENTIFICADORES_REPOSICAO, new OperationListener<OperationResult>() {
             @Override
             public void onSuccess(OperationResult result) {
-                OperationResult result1 = inspecaoReposicaoBusiness.buscaIdentificadores(inspecaoAtual);
-                if (result1.getError() != null){
-                    result.withError(result1.getError());
+                OperationResult resultado = inspecaoReposicaoBusiness.buscaIdentificadores(inspecaoAtual);
+                if (resultado.getError() != null){
+                    result.withError(resultado.getError());
                 } else {
-                    result.withResult(result1.getResult());
+                    result.withResult(resultado.getResult());
                 }
             }
         }, listener);
@@ -102,11 +102,11 @@ public class InspecaoReposicaoManager extends ManagerAbstract {
         runViaSyncLoader(LOADER_UPDATE_IDENTIFICADORES, new OperationListener<OperationResult>() {
             @Override
             public void onSuccess(OperationResult result) {
-                OperationResult result1 = inspecaoReposicaoBusiness.atualizaInformacoesInspecao(identificadoresSelecionados, inspecaoAtual);
-                if (result1.getError() != null){
-                    result.withError(result1.getError());
+                OperationResult resultado = inspecaoReposicaoBusiness.atualizaInformacoesInspecao(identificadoresSelecionados, inspecaoAtual);
+                if (resultado.getError() != null){
+                    result.withError(resultado.getError());
                 } else {
-                    result.withResult(result1.getResult());
+                    result.withResult(resultado.getResult());
                 }
             }
         }, listener);
@@ -118,11 +118,11 @@ public class InspecaoReposicaoManager extends ManagerAbstract {
         runViaSyncLoader(LOADER_UPDATE_IDENTIFICADORES, new OperationListener<OperationResult>() {
             @Override
             public void onSuccess(OperationResult result) {
-                OperationResult result1 = inspecaoReposicaoBusiness.atualizaStatusInspecao(inspecaoAModificar);
-                if (result1.getError() != null){
-                    result.withError(result1.getError());
+                OperationResult resultado = inspecaoReposicaoBusiness.atualizaStatusInspecao(inspecaoAModificar);
+                if (resultado.getError() != null){
+                    result.withError(resultado.getError());
                 } else {
-                    result.withResult(result1.getResult());
+                    result.withResult(resultado.getResult());
                 }
             }
         }, listener);

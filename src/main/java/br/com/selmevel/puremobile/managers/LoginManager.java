@@ -89,11 +89,11 @@ public class LoginManager extends ManagerAbstract{
         runViaSyncLoader(LOADER_ULTIMO_LOGIN, new OperationListener<OperationResult>() {
             @Override
             public void onSuccess(OperationResult result) {
-                OperationResult result1 = loginBusiness.buscarUltimoLogin();
-                if (result1.getError() != null){
-                    result.withError(result1.getError());
+                OperationResult resultado = loginBusiness.buscarUltimoLogin();
+                if (resultado.getError() != null){
+                    result.withError(resultado.getError());
                 } else {
-                    result.withResult(result1.getResult());
+                    result.withResult(resultado.getResult());
                 }
             }
         }, listener);

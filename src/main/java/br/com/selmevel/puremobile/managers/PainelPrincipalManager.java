@@ -42,11 +42,11 @@ public class PainelPrincipalManager extends ManagerAbstract {
             @Override
             public void onSuccess(OperationResult result) {
                 super.onSuccess(result);
-                OperationResult result1 = painelPrincipalBusiness.buscaInfoAtendimento();
-                if (result1.getError() != null){
-                    result.withError(result1.getError());
+                OperationResult resultado = painelPrincipalBusiness.buscaInfoAtendimento();
+                if (resultado.getError() != null){
+                    result.withError(resultado.getError());
                 } else {
-                    result.withResult(result1.getResult());
+                    result.withResult(resultado.getResult());
                 }
             }
         }, listener);
@@ -57,11 +57,11 @@ public class PainelPrincipalManager extends ManagerAbstract {
             @Override
             public void onSuccess(OperationResult result) {
                 super.onSuccess(result);
-                OperationResult result1 = painelPrincipalBusiness.buscaTotalInspecoesSemFoto(listaTipoInspecao);
-                if (result1.getError() != null){
-                    result.withError(result1.getError());
+                OperationResult resultado = painelPrincipalBusiness.buscaTotalInspecoesSemFoto(listaTipoInspecao);
+                if (resultado.getError() != null){
+                    result.withError(resultado.getError());
                 } else {
-                    result.withResult(result1.getResult());
+                    result.withResult(resultado.getResult());
                 }
             }
         },listener);
@@ -76,11 +76,11 @@ public class PainelPrincipalManager extends ManagerAbstract {
             @Override
             public void onSuccess(OperationResult result) {
                 super.onSuccess(result);
-                OperationResult result1 = painelPrincipalBusiness.buscaTotalInspecoesSemFoto(listaTipoInspecao);
-                if (result1.getError() != null){
-                    result.withError(result1.getError());
+                OperationResult resultado = painelPrincipalBusiness.buscaTotalInspecoesSemFoto(listaTipoInspecao);
+                if (resultado.getError() != null){
+                    result.withError(resultado.getError());
                 } else {
-                    result.withResult(result1.getResult());
+                    result.withResult(resultado.getResult());
                 }
             }
         },listener);

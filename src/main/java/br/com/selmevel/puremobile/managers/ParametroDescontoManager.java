@@ -31,11 +31,11 @@ public class ParametroDescontoManager extends ManagerAbstract {
         runViaSyncLoader(LOADER_CALCULAR_DESCONTO, new OperationListener<OperationResult>() {
             @Override
             public void onSuccess(OperationResult result) {
-                OperationResult result1 = parametroDescontoBusiness.calcularDesconto(atendimento,inspecao);
-                if (result1.getError() != null){
-                    result.withError(result1.getError());
+                OperationResult resultado = parametroDescontoBusiness.calcularDesconto(atendimento,inspecao);
+                if (resultado.getError() != null){
+                    result.withError(resultado.getError());
                 } else {
-                    result.withResult(result1.getResult());
+                    result.withResult(resultado.getResult());
                 }
             }
         }, listener);

@@ -27,12 +27,12 @@ public class TipoPagamentoManager extends ManagerAbstract {
         runViaSyncLoader(LOADER_GETALL, new OperationListener<OperationResult>() {
             @Override
             public void onSuccess(OperationResult result) {
-               OperationResult result1 = tipoPagamentoBusiness.getAll(todosTiposPagamento);
+               OperationResult resultado = tipoPagamentoBusiness.getAll(todosTiposPagamento);
 
-                if (result1.getError() != null) {
-                    result.withError(result1.getError());
+                if (resultado.getError() != null) {
+                    result.withError(resultado.getError());
                 } else {
-                    result.withResult(result1.getResult());
+                    result.withResult(resultado.getResult());
                 }
             }
         }, listener);

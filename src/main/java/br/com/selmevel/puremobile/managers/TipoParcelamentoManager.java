@@ -31,11 +31,11 @@ public class TipoParcelamentoManager extends ManagerAbstract {
         runViaSyncLoader(LOADER_GETALL, new OperationListener<OperationResult>() {
             @Override
             public void onSuccess(OperationResult result) {
-                OperationResult result1 = tipoParcelamentoBusiness.getAll();
-                if (result1.getError() != null) {
-                    result.withError(result1.getError());
+                OperationResult resultado = tipoParcelamentoBusiness.getAll();
+                if (resultado.getError() != null) {
+                    result.withError(resultado.getError());
                 } else {
-                    result.withResult(result1.getResult());
+                    result.withResult(resultado.getResult());
                 }
             }
         }, listener);
@@ -49,11 +49,11 @@ public class TipoParcelamentoManager extends ManagerAbstract {
         runViaSyncLoader(LOADER_GETFORATENDIMENTO, new OperationListener<OperationResult>() {
             @Override
             public void onSuccess(OperationResult result) {
-                OperationResult result1 = tipoParcelamentoBusiness.getParcelamentoDisponivel(atendimento, valorDesconto);
-                if (result1.getError() != null) {
-                    result.withError(result1.getError());
+                OperationResult resultado = tipoParcelamentoBusiness.getParcelamentoDisponivel(atendimento, valorDesconto);
+                if (resultado.getError() != null) {
+                    result.withError(resultado.getError());
                 } else {
-                    result.withResult(result1.getResult());
+                    result.withResult(resultado.getResult());
                 }
             }
         }, listener);
