@@ -412,14 +412,14 @@ public class InspecaoRGNBusiness extends BusinessAbstract {
                 // With no inspection in this atendimento, the animal's inspections in any status
                 // other than LI are checked, in any atendimento.
                 if (c.getCount() <= 0) {
-                    Cursor d = this.inspecaoDao.rawQuery(Query.QUERY_VERIFICA_INSPECAO_ANIMAL_STATUS, new String[]{animalExiste.getId()});
-                    if (d.moveToFirst()) {
+                    Cursor cursorVerificaStatusInspecao = this.inspecaoDao.rawQuery(Query.QUERY_VERIFICA_INSPECAO_ANIMAL_STATUS, new String[]{animalExiste.getId()});
+                    if (cursorVerificaStatusInspecao.moveToFirst()) {
                         // A new LI inspection with no type is added only in one case. The first
                         // non-LI inspection found must be AC, the age in months must not be
                         // negative, and the stored animal must have no CGD. The stored photo is
                         // kept, and so is the stored CGN when the incoming one is null or empty.
                         // Other statuses add nothing.
-                        if (new Inspecao(d).getIdStatus().equals(StatusInspecao.Values.AC.toString())) {
+                        if (new Inspecao(cursorVerificaStatusInspecao).getIdStatus().equals(StatusInspecao.Values.AC.toString())) {
                             // A value that is not a whole number throws here and, through
                             // sincronizar, rolls back the whole list.
                             int idadeAnimal = Integer.parseInt(animal.getDataNascimentoAnimal().getMonthsBetween());
@@ -445,7 +445,7 @@ public class InspecaoRGNBusiness extends BusinessAbstract {
                             }
                         }
                         if (!c.isClosed()) c.close();
-                        if (!d.isClosed()) d.close();
+                        if (!cursorVerificaStatusInspecao.isClosed()) cursorVerificaStatusInspecao.close();
                     } else {
                         // The animal has no inspection other than LI ones, so it gets a new RGN
                         // inspection in this atendimento.
@@ -458,7 +458,7 @@ public class InspecaoRGNBusiness extends BusinessAbstract {
                                 .setMultiplicadorInspecao(1);
                         inspecao.setId(inspecaoDao.insert(inspecao));
                         Log.i("sincronizarRGN", "Não tinha inspeção - id Inspeção nova: " + inspecao.getId()+"\nid Animal existente: "+animalExiste.getId());
-                        if (!d.isClosed()) d.close();
+                        if (!cursorVerificaStatusInspecao.isClosed()) cursorVerificaStatusInspecao.close();
                     }
                     // The animal row itself is not updated on these paths.
                     return;

@@ -69,9 +69,9 @@ public class ListaInspecoesServicoReposicaoAdapter extends RecyclerView.Adapter<
                 cursor.moveToPrevious();
             }
 
-            Inspecao i = new Inspecao(cursor).setId(cursor.getLong(cursor.getColumnIndex("idInspecao")));
+            Inspecao inspecao = new Inspecao(cursor).setId(cursor.getLong(cursor.getColumnIndex("idInspecao")));
 
-            return i.getId();
+            return inspecao.getId();
         }
         return -1;
     }

@@ -327,10 +327,10 @@ public class ListaInspecoesServicoReposicaoFragment extends Fragment {
                 // currently loaded, filter included.
                 totalInspecoesLI = adaptador.retornoTotalInspecoesLI();
                 totalBrincosRepostos = adaptador.retornoTotalBrincosRepostos();
-                Intent it = new Intent(getActivity(), InspecoesInfoActivityReposicao.class);
-                it.putExtra("totalInspecoesLiberadas", totalInspecoesLI);
-                it.putExtra("totalBrincosRepostos", totalBrincosRepostos);
-                startActivity(it);
+                Intent intent = new Intent(getActivity(), InspecoesInfoActivityReposicao.class);
+                intent.putExtra("totalInspecoesLiberadas", totalInspecoesLI);
+                intent.putExtra("totalBrincosRepostos", totalBrincosRepostos);
+                startActivity(intent);
                 return false;
             }
         });
@@ -344,9 +344,9 @@ public class ListaInspecoesServicoReposicaoFragment extends Fragment {
     }
 
     private void abrirTelaDeReposicao(){
-        Intent x = new Intent(getActivity(), FormReposicaoBrincoActivity.class);
-        x.putExtra("inspecaoSelecionada", adaptador.getInspecaoSelecionada());
-        startActivityForResult(x, CODIGO_RETORNO_ACTIVITY);
+        Intent intent = new Intent(getActivity(), FormReposicaoBrincoActivity.class);
+        intent.putExtra("inspecaoSelecionada", adaptador.getInspecaoSelecionada());
+        startActivityForResult(intent, CODIGO_RETORNO_ACTIVITY);
     }
 
     /**
