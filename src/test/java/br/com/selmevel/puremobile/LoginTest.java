@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.database.DatabaseUtils;
 import android.view.Menu;
 import android.view.View;
@@ -22,6 +23,8 @@ import br.com.selmevel.puremobile.ui.login.LoginActivity;
 import br.com.selmevel.puremobile.ui.main.MainActivity;
 import br.com.selmevel.puremobile.ui.utils.ConfigManager;
 
+
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,7 +49,9 @@ public class LoginTest {
         assertTrue(nav.getMenu().findItem(R.id.main_navigationview_menuitem_servico_rgdgr).isVisible());
         assertTrue(ConfigManager.isMenuOptionRGDGREnabled());
 
-        assertEquals(1, count("SELECT COUNT(*) FROM Usuario WHERE loginUsuario = ? AND senhaUsuario = ?", "TECNICO1", AppDriver.PASSWORD));
+        // The password is kept only as a salted hash.
+        assertEquals(1, count("SELECT COUNT(*) FROM Usuario WHERE loginUsuario = ? AND senhaUsuario LIKE '%:%'", "TECNICO1"));
+        assertEquals(0, count("SELECT COUNT(*) FROM Usuario WHERE senhaUsuario LIKE ?", "%" + AppDriver.PASSWORD + "%"));
         assertEquals(4, count("SELECT COUNT(*) FROM TipoPagamento"));
         assertEquals(3, count("SELECT COUNT(*) FROM TipoParcelamento"));
         assertEquals(4, count("SELECT COUNT(*) FROM Cidade"));
@@ -59,6 +64,22 @@ public class LoginTest {
         assertEquals(5, count("SELECT COUNT(*) FROM Criador"));
         assertEquals(1, count("SELECT COUNT(*) FROM Fazenda WHERE nomeFazenda = ? AND idCriador = ?", "CHACARA FERREIRA", "1004"));
         assertEquals(7, count("SELECT COUNT(*) FROM Fazenda"));
+    }
+
+    @Test
+    public void mainAsksForTheMissingGrantsAndBackAsksBeforeLeaving() throws Exception {
+        // Location is granted, the camera is not.
+        AppDriver.gpsFix();
+        MainActivity main = AppDriver.startLoggedIn();
+        assertTrue(Arrays.asList(shadowOf(main).getLastRequestedPermission().requestedPermissions).contains(Manifest.permission.CAMERA));
+
+        // The first back pops the list's entry and asks; with nothing left to pop, back still asks.
+        main.onBackPressed();
+        main.onBackPressed();
+        assertEquals(main.getString(R.string.ui_main_msg_confirmexit), AppDriver.dialogMessage());
+        assertFalse(main.isFinishing());
+        AppDriver.confirmDialog();
+        assertTrue(main.isFinishing());
     }
 
     @Test

@@ -94,6 +94,25 @@ public class RelatoriosTest {
         assertFalse(texto, texto.contains("AGROPECUARIA"));
     }
 
+    @Test
+    public void aPdfThatCannotBeWrittenIsNotReportedAsSaved() throws Exception {
+        View tela = openPendencyReport("FAZENDA BOA VISTA");
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        // A plain file where the Downloads folder should be: the PDF cannot be written.
+        downloads.delete();
+        assertTrue(downloads.createNewFile());
+        try {
+            ((CheckBox) tela.findViewById(R.id.checkboxPenVPA)).setChecked(true);
+            tela.findViewById(R.id.btnGerarPdfPendencia).performClick();
+            long fim = System.currentTimeMillis() + 4000;
+            AppDriver.waitUntil(() -> System.currentTimeMillis() > fim);
+            assertFalse(ShadowToast.showedToast(PDF_GERADO));
+        } finally {
+            downloads.delete();
+            downloads.mkdirs();
+        }
+    }
+
     /**
      * From the start: logs in, creates the farm's attendance, then on the list taps it, opens the
      * FAB menu (which prepares the report's breeder) and Selecionar; then the drawer's report item.

@@ -707,7 +707,7 @@ public class AtendimentoBusiness extends BusinessAbstract {
                 atendimentoMovimentacaoPendenciaJson = new JSONObject();
 
                 atendimentoMovimentacaoPendenciaJson.put("codigoAnimalOriginal", cursorMovimentacaoPendencia.getString(cursorMovimentacaoPendencia.getColumnIndex("codigoAnimalOriginal")) );
-                atendimentoMovimentacaoPendenciaJson.put("codigoAnimalNovo", cursorMovimentacaoPendencia.getString(cursorMovimentacaoPendencia.getColumnIndex("codigoAnimalOriginal")) );
+                atendimentoMovimentacaoPendenciaJson.put("codigoAnimalNovo", cursorMovimentacaoPendencia.getString(cursorMovimentacaoPendencia.getColumnIndex("codigoAnimalNovo")) );
                 atendimentoMovimentacaoPendenciaJson.put("id", cursorMovimentacaoPendencia.getString(cursorMovimentacaoPendencia.getColumnIndex("id")) );
                 atendimentoMovimentacaoPendenciaJson.put("codigoPendencia", cursorMovimentacaoPendencia.getString(cursorMovimentacaoPendencia.getColumnIndex("codigoPendencia")) );
 

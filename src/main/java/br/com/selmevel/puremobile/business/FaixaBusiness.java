@@ -162,7 +162,7 @@ public class FaixaBusiness {
                             int totalAptosTotal2 = cursorTotalInspAptos2.getCount();
                             Log.i("FaixaBusiness", "Total de animais RGD GC inspecionados com status AC: " + totalAptosTotal2);
 
-                            double percentualRGNAptos = ((double) totalAptosTotal / totalAptosInspecoesRGN) * 100;
+                            double percentualRGNAptos = totalAptosInspecoesRGN != 0 ? ((double) totalAptosTotal / totalAptosInspecoesRGN) * 100 : 100.0;
                             Log.i("FaixaBusiness", "Percentual de animais inspecionados com status AC e RGN sobre o total de animais aptos a RGN: " + percentualRGNAptos);
 
                             //Calcular o percentual RGD GC
@@ -292,7 +292,8 @@ public class FaixaBusiness {
 
     /**
      * Returns the number of rows from the RGN inspection search. A search error or a null cursor
-     * both yield 0. The cursor is closed before returning.
+     * both yield 0, which the caller turns into a 100% RGN percentage. The cursor is closed before
+     * returning.
      */
     public int getTotalAptosInspecoesRGN() {
         InspecaoRGNBusiness inspecaoRGNBusiness = new InspecaoRGNBusiness(context);

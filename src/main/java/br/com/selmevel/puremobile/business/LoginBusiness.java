@@ -16,8 +16,17 @@ import br.com.selmevel.puremobile.entity.Usuario;
 import br.com.selmevel.puremobile.repository.database.dao.UsuarioDao;
 import br.com.selmevel.puremobile.repository.network.BackendIntegrator;
 
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
 import java.util.HashMap;
 import java.util.Map;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
+
+import org.apache.commons.codec.binary.Hex;
 
 import org.json.JSONObject;
 
@@ -71,14 +80,14 @@ public class LoginBusiness extends BusinessAbstract {
 		}
 	}
 
-	private OperationResult<Usuario> loginUsingDatabase(String login, String password) {
+	private OperationResult<Usuario> loginUsingDatabase(String login, String password) throws GeneralSecurityException {
 		final Cursor cursor = usuarioDao.query(new DatabaseQuery()
-				.setWhereClause("loginUsuario = upper(?) AND senhaUsuario = ?")
-				.setWhereArgs(new String[]{login.toUpperCase(), password})
+				.setWhereClause("loginUsuario = upper(?)")
+				.setWhereArgs(new String[]{login.toUpperCase()})
 		);
 
 		try {
-			if (cursor.getCount() > 0) {
+			if (cursor.getCount() > 0 && senhaConfere(password, cursor.getString(cursor.getColumnIndex(Usuario.Metadata.FIELD_SENHA)))) {
 				return new OperationResult<Usuario>().withResult(new Usuario(cursor));
 			} else {
 				return new OperationResult<Usuario>().withError(new InvalidLoginException());
@@ -88,7 +97,27 @@ public class LoginBusiness extends BusinessAbstract {
 		}
 	}
 
-	protected OperationResult<Usuario> loginUsingNetwork(String login, String password) throws FailedToConnectServerException {
+	/**
+	 * The password is stored only as "salt:hash", PBKDF2 over a new random salt at each online
+	 * login; the offline check hashes the typed password with the stored salt.
+	 */
+	private static String hashSenha(String senha, String sal) throws GeneralSecurityException {
+		if (sal == null) {
+			byte[] novoSal = new byte[16];
+			new SecureRandom().nextBytes(novoSal);
+			sal = new String(Hex.encodeHex(novoSal));
+		}
+		PBEKeySpec spec = new PBEKeySpec(senha.toCharArray(), sal.getBytes(StandardCharsets.UTF_8), 10000, 256);
+		return sal + ":" + new String(Hex.encodeHex(SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded()));
+	}
+
+	private static boolean senhaConfere(String senha, String senhaGuardada) throws GeneralSecurityException {
+		int separador = senhaGuardada.indexOf(':');
+		return separador > 0 && MessageDigest.isEqual(senhaGuardada.getBytes(StandardCharsets.UTF_8),
+				hashSenha(senha, senhaGuardada.substring(0, separador)).getBytes(StandardCharsets.UTF_8));
+	}
+
+	protected OperationResult<Usuario> loginUsingNetwork(String login, String password) throws FailedToConnectServerException, GeneralSecurityException {
 		final Map<String, String> params = new HashMap<>();
 		final OperationResult<Usuario> operationResult = new OperationResult<>();
 		params.put("username", login);
@@ -99,7 +128,7 @@ public class LoginBusiness extends BusinessAbstract {
 		if (jsonResponse.optBoolean("sucesso") && jsonResponse.has("pessoa")) {
 			final Usuario usuario = new Usuario(jsonResponse.optJSONObject("pessoa"));
 			usuario.setTokenUsuario(jsonResponse.optString("result"));
-			usuario.setSenhaUsuario(password);
+			usuario.setSenhaUsuario(hashSenha(password, null));
 
 			usuarioBusiness = new UsuarioBusiness(context);
 			deviceBusiness = new DeviceBusiness(context);

@@ -96,7 +96,11 @@ public class AnimalManager extends ManagerAbstract {
         runViaSyncLoader(LOADER_GET_ANIMAL_FROM_ID, new OperationListener<OperationResult>(){
             @Override
             public void onSuccess(OperationResult operationResult) {
-                operationResult.withResult(animalBusiness.getAnimalFromId(idAnimal).getResult());
+                OperationResult<Cursor> result = animalBusiness.getAnimalFromId(idAnimal);
+                if(result.getError() != null)
+                    operationResult.withError(result.getError());
+                else
+                    operationResult.withResult(result.getResult());
             }
         } ,listener);
     }

@@ -141,15 +141,17 @@ class RelatorioPendenciaService(override val context: Context): GeradorPdf {
                             gson.fromJson(json, listType)
                         }
 
-                    // Postar o resultado para o thread principal
-                    Handler(Looper.getMainLooper()).post {
-                        relatorios.forEach { }
-                        callback("Sucesso!")
-                    }
-
                     // 5 must match the five widths in setWidths, the five header cells and the
                     // five cells added per row.
-                    gerarPdf("Relatorio Pendencia", 5, emptyList(), relatorios)
+                    if (gerarPdf("Relatorio Pendencia", 5, emptyList(), relatorios)) {
+                        // Postar o resultado para o thread principal
+                        Handler(Looper.getMainLooper()).post {
+                            relatorios.forEach { }
+                            callback("Sucesso!")
+                        }
+                    } else {
+                        callback("Erro ao gerar PDF")
+                    }
 
                 }
             } catch (e: MalformedURLException) {
@@ -168,14 +170,14 @@ class RelatorioPendenciaService(override val context: Context): GeradorPdf {
 
 
     /**
-     * Any failure is logged and swallowed, and nothing is returned to the caller.
+     * Any failure is logged and swallowed; the result tells whether the PDF was written.
      */
     fun gerarPdf(
         titulo: String,
         numColunas:Int,
         exemplo: List<List<String>>,
         conteudo: List<RelatorioPendenciaPdf>
-    ) {
+    ): Boolean {
         val document = Document()
         // Names have one-second resolution, so two reports in the same second share a name and the
         // later one overwrites the file.
@@ -312,6 +314,7 @@ class RelatorioPendenciaService(override val context: Context): GeradorPdf {
             fileOutputStream.close()
 
             abrirPdf(context, caminho)
+            return true
 
         } catch (e: Exception) {
             if (document.isOpen) runCatching { document.close() }
@@ -319,6 +322,7 @@ class RelatorioPendenciaService(override val context: Context): GeradorPdf {
             e.printStackTrace()
             Log.d("ErroPDF", "Erro ao gerar PDF ${Unit}")
             e.printStackTrace()
+            return false
         }
     }
 

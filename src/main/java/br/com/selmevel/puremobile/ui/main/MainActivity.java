@@ -406,26 +406,21 @@ public class MainActivity extends AppCompatActivity {
                 permissionCheckWakeLock != PackageManager.PERMISSION_GRANTED) {
 
 
-            // Only a missing fine-location grant triggers the request. If that is granted but
-            // another permission is denied, nothing is asked. When asked, all eight go out in one
-            // prompt tagged with REQUEST_CODE_PERMISSIONS.
-            if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-
-                ActivityCompat.requestPermissions(this,
-                        new String[]{
-                                Manifest.permission.ACCESS_FINE_LOCATION,
-                                Manifest.permission.ACCESS_COARSE_LOCATION,
-                                Manifest.permission.READ_EXTERNAL_STORAGE,
-                                Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                                Manifest.permission.ACCESS_NETWORK_STATE,
-                                Manifest.permission.INTERNET,
-                                Manifest.permission.CAMERA,
-                                Manifest.permission.WAKE_LOCK
-                        },
-                        REQUEST_CODE_PERMISSIONS
-                );
-
-            }
+            // Any missing grant triggers the request. All eight go out in one prompt tagged with
+            // REQUEST_CODE_PERMISSIONS.
+            ActivityCompat.requestPermissions(this,
+                    new String[]{
+                            Manifest.permission.ACCESS_FINE_LOCATION,
+                            Manifest.permission.ACCESS_COARSE_LOCATION,
+                            Manifest.permission.READ_EXTERNAL_STORAGE,
+                            Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                            Manifest.permission.ACCESS_NETWORK_STATE,
+                            Manifest.permission.INTERNET,
+                            Manifest.permission.CAMERA,
+                            Manifest.permission.WAKE_LOCK
+                    },
+                    REQUEST_CODE_PERMISSIONS
+            );
         }
     }
 
@@ -490,9 +485,12 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed(){
-        // The default back handling runs first. The checks below then decide between returning to
-        // the main panel and asking to exit.
-        super.onBackPressed();
+        // With back-stack entries the default back handling pops one first; with none it would
+        // finish the activity, so it is left to the exit confirmation. The checks below then decide
+        // between returning to the main panel and asking to exit.
+        if (fragmentManager.getBackStackEntryCount() > 0) {
+            super.onBackPressed();
+        }
 
         mDrawerLayout.closeDrawer(Gravity.START);
 
